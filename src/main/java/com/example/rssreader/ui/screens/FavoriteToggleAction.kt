@@ -1,0 +1,50 @@
+package com.example.rssreader.ui.screens
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.example.rssreader.R
+import com.example.rssreader.data.db.ArticleEntity
+import com.example.rssreader.data.errors.toUserMessage
+import com.example.rssreader.data.repository.FeedRepository
+import com.example.rssreader.debug.DebugLogger
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Click handler that flips the favorite flag of one article, computing the target from the item
+ * snapshot captured at construction.
+ */
+internal class FavoriteToggleAction(
+    private val logTag: String,
+    private val item: ArticleEntity,
+    private val scope: CoroutineScope,
+    private val repository: FeedRepository,
+    private val context: Context,
+    private val errorMessage: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        DebugLogger.d(
+            logTag,
+            "Favoritenstatus wechseln: articleId=${item.id}, target=${!item.isFavorite}",
+        )
+        // The write runs in the caller's scope, so leaving that scope cancels it.
+        scope.launch {
+            runCatching {
+                repository.setFavorite(item.id, !item.isFavorite)
+            }.onFailure { error ->
+                if (error is CancellationException) return@onFailure
+                DebugLogger.w(
+                    logTag,
+                    "Favoritenstatus konnte nicht geaendert werden: articleId=${item.id}",
+                    error,
+                )
+                // Falls back to the localized favorite-failed text when the error has no own user
+                // message.
+                errorMessage.setErrorMessage(
+                    error.toUserMessage(context.getString(R.string.article_list_favorite_failed)),
+                )
+            }
+        }
+    }
+}

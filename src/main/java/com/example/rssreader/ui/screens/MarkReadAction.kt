@@ -1,0 +1,35 @@
+package com.example.rssreader.ui.screens
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.example.rssreader.R
+import com.example.rssreader.data.errors.toUserMessage
+import com.example.rssreader.data.repository.FeedRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
+
+internal class MarkReadAction(
+    private val scope: CoroutineScope,
+    private val selectedArticleId: MutableState<Long?>,
+    private val repository: FeedRepository,
+    private val articleId: Long,
+    private val context: Context,
+    private val errorMessage: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        // Selection is cleared before the write starts, so the UI collapses immediately even if
+        // marking read later fails.
+        selectedArticleId.setSelectedArticleId(null)
+        scope.launch {
+            runCatching {
+                repository.markRead(articleId)
+            }.onFailure { error ->
+                if (error is CancellationException) return@onFailure
+                errorMessage.setErrorMessage(
+                    error.toUserMessage(context.getString(R.string.article_list_mark_read_failed)),
+                )
+            }
+        }
+    }
+}

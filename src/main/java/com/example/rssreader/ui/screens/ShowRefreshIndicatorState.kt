@@ -1,0 +1,10 @@
+package com.example.rssreader.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns a fresh state starting false, so refresh indicators never share or keep a
+ * prior value.
+ */
+private val ShowRefreshIndicatorState: () -> MutableState<Boolean> = { mutableStateOf(false) }

@@ -1,0 +1,35 @@
+package de.evladex.rssreader.data.repository
+
+import de.evladex.rssreader.data.db.FavoriteCounts
+import de.evladex.rssreader.data.db.FeedSummary
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class FavoriteSummaryCollector(
+    private val collector: FlowCollector<FeedSummary?>,
+) : FlowCollector<FavoriteCounts> {
+
+    override suspend fun emit(value: FavoriteCounts) {
+        collector.emit(
+            if (value.totalArticles <= 0L) {
+                null
+            } else {
+                // Virtueller Feed fuer die Favoriten
+                FeedSummary(
+                    -1L,
+                    "Favoriten",
+                    null,
+                    "",
+                    null,
+                    null,
+                    Int.MIN_VALUE,
+                    null,
+                    false,
+                    null,
+                    value.totalArticles,
+                    value.unreadArticles,
+                )
+            },
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package de.evladex.rssreader.ui
+
+import androidx.navigation.NavOptionsBuilder
+import de.evladex.rssreader.ui.navigation.Screen
+
+/** Returns to [Screen.Home], clearing everything above it without adding a second Home entry. */
+internal val NavigateHomeSingleTop: NavOptionsBuilder.() -> Unit = {
+    popUpTo(Screen.Home.route, PopUpToNotInclusive)
+    launchSingleTop = true
+}

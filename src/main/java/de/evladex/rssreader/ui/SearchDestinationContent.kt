@@ -1,0 +1,30 @@
+package de.evladex.rssreader.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.ui.navigation.Screen
+import de.evladex.rssreader.ui.screens.SearchScreen
+
+/**
+ * Search destination body; opening a result pushes the reader on top, so back from it returns to
+ * search results.
+ */
+internal class SearchDestinationContent(
+    private val repository: FeedRepository,
+    private val navController: NavHostController,
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        SearchScreen(
+            repository = repository,
+            onOpenArticle = { articleId ->
+                navController.navigate(Screen.Reader.create(articleId))
+            },
+            onBack = { navController.popBackStack() },
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package de.evladex.rssreader.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import de.evladex.rssreader.R
+
+/**
+ * No fontSize is given, so Text takes its size from the surrounding LocalTextStyle.
+ */
+internal object CancelButtonLabel : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Text(text = stringResource(R.string.common_cancel))
+    }
+}

@@ -1,0 +1,24 @@
+package de.evladex.rssreader.ui.screens
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+
+import de.evladex.rssreader.R
+
+/**
+ * Label for the export menu item, styled like the other entries.
+ */
+private class ExportOpmlMenuText(
+    private val homeMenuTextStyle: TextStyle,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Looked up during composition, so it follows the current locale.
+        Text(
+            stringResource(R.string.home_menu_export_opml),
+            style = homeMenuTextStyle,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package de.evladex.rssreader.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the feed menu and stages DELETE_FEED for this feed. Deletion waits for the confirm click.
+ */
+internal class HomeScreenDeleteFeedClick(
+    private val feedId: Long,
+    private val selectedFeedMenuId: MutableState<Long?>,
+    private val pendingFeedActionId: MutableState<Long?>,
+    private val pendingFeedAction: MutableState<FeedConfirmAction?>,
+) : () -> Unit {
+    override fun invoke() {
+        selectedFeedMenuId.value = null
+        pendingFeedActionId.value = feedId
+        pendingFeedAction.value = FeedConfirmAction.DELETE_FEED
+    }
+}

@@ -1,0 +1,14 @@
+package de.evladex.rssreader.ui.screens
+
+import de.evladex.rssreader.data.db.FeedSummary
+
+/**
+ * Zuletzt bekannte Feed-Liste der Uebersicht.
+ */
+private object HomeScreenFeedCache {
+    /**
+     * This is a process-wide singleton, so it starts empty after each process start and is shared
+     * by every screen.
+     */
+    var lastFeeds: List<FeedSummary> = emptyList()
+}

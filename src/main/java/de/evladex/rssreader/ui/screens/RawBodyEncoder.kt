@@ -1,0 +1,13 @@
+package de.evladex.rssreader.ui.screens
+
+import android.text.TextUtils
+
+/**
+ * HTML-Encoder für rohen Feed-Text (Fallback-Pfad).
+ */
+private object RawBodyEncoder : (String) -> String {
+    /**
+     * Escapes markup characters so raw feed text displays as text, not HTML.
+     */
+    override fun invoke(rawHtml: String): String = TextUtils.htmlEncode(rawHtml)
+}
