@@ -16,7 +16,7 @@ internal class ArticleReaderDestinationContent(
     private val repository: FeedRepository,
     private val settings: State<AppPreferences?>,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -26,8 +26,8 @@ internal class ArticleReaderDestinationContent(
             articleId = articleId,
             repository = repository,
             showImages = settings.value?.showImages ?: true,
-            articleBodyTextSizeOffset = settings.value?.articleBodyTextSizeOffset ?: 0,
-            onNavigateUp = { navController.popBackStack() },
+            articleBodyTextSizeOffsetSp = settings.value?.articleBodyTextSizeOffset ?: 0,
+            onBack = { navController.popBackStack() },
         )
     }
 }

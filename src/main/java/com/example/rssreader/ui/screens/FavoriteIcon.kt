@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.example.rssreader.R
-import com.example.rssreader.data.db.ArticleEntity
+import de.evladex.rssreader.R
+import de.evladex.rssreader.data.db.ArticleEntity
 
 @Composable
 internal fun FavoriteIcon(item: ArticleEntity) {

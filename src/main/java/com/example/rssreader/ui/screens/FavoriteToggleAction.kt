@@ -2,11 +2,12 @@ package com.example.rssreader.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.example.rssreader.R
-import com.example.rssreader.data.db.ArticleEntity
-import com.example.rssreader.data.errors.toUserMessage
-import com.example.rssreader.data.repository.FeedRepository
-import com.example.rssreader.debug.DebugLogger
+import de.evladex.rssreader.R
+import de.evladex.rssreader.data.db.ArticleEntity
+import de.evladex.rssreader.data.errors.toUserMessage
+import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.debug.DebugLogger
+import de.evladex.rssreader.ui.screens.setErrorMessage
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -41,7 +42,8 @@ internal class FavoriteToggleAction(
                 )
                 // Falls back to the localized favorite-failed text when the error has no own user
                 // message.
-                errorMessage.setErrorMessage(
+                setErrorMessage(
+                    errorMessage,
                     error.toUserMessage(context.getString(R.string.article_list_favorite_failed)),
                 )
             }

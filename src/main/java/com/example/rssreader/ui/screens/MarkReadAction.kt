@@ -2,9 +2,10 @@ package com.example.rssreader.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.example.rssreader.R
-import com.example.rssreader.data.errors.toUserMessage
-import com.example.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.R
+import de.evladex.rssreader.data.errors.toUserMessage
+import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.ui.screens.setErrorMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
@@ -26,7 +27,8 @@ internal class MarkReadAction(
                 repository.markRead(articleId)
             }.onFailure { error ->
                 if (error is CancellationException) return@onFailure
-                errorMessage.setErrorMessage(
+                setErrorMessage(
+                    errorMessage,
                     error.toUserMessage(context.getString(R.string.article_list_mark_read_failed)),
                 )
             }

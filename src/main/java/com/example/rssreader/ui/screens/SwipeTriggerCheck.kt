@@ -1,5 +1,7 @@
 package com.example.rssreader.ui.screens
 
+import de.evladex.rssreader.ui.screens.SwipeDirection
+import de.evladex.rssreader.ui.screens.determineHorizontalSwipeDirection
 import kotlin.jvm.internal.Ref
 
 private class SwipeTriggerCheck(

@@ -2,6 +2,7 @@ package com.example.rssreader.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import de.evladex.rssreader.ui.screens.SwipeDirection
 
 internal suspend fun triggerSwipeToNewer(
     swipeDirection: MutableState<SwipeDirection?>,

@@ -2,7 +2,7 @@ package de.evladex.rssreader.ui.screens
 
 import de.evladex.rssreader.data.db.ArticleEntity
 
-private object ArticleIdSelector : (ArticleEntity?) -> Any {
+internal object ArticleIdSelector : (ArticleEntity?) -> Any {
     /**
      * A null article maps to -1L, so all null states share one content key.
      */

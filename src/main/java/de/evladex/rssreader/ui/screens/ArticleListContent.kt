@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Builds the lazy column body: one fixed header followed by one row per visible article.
  */
-private class ArticleListContent(
+internal class ArticleListContent(
     private val visibleArticles: List<ArticleEntity>,
     private val unreadCount: Int,
     private val selectedArticleId: MutableState<Long?>,
@@ -40,7 +40,7 @@ private class ArticleListContent(
             items = visibleArticles,
             key = ArticleKey,
             contentType = { _, _ -> "article" },
-            itemContent = ArticleItemContent(
+            itemContent = ArticleListItem(
                 visibleArticles,
                 selectedArticleId,
                 savedFirstVisibleItemIndex,

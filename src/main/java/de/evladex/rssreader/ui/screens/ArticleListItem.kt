@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one article row for a lazy list; index must be a valid position in items, and
  * items[index] throws when it is not.
  */
-private class ArticleListItem(
+internal class ArticleListItem(
     private val items: List<ArticleEntity>,
     private val selectedArticleId: MutableState<Long?>,
     private val savedFirstVisibleItemIndex: MutableIntState,
@@ -46,10 +46,10 @@ private class ArticleListItem(
     private val repository: FeedRepository,
     private val context: Context,
     private val errorMessage: MutableState<String?>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int, ArticleEntity) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    override fun invoke(itemScope: LazyItemScope, index: Int, item: ArticleEntity) {
         val article = items[index]
         // Read articles are dimmed through lower alpha on variant colors; unread ones keep
         // full-strength colors and an extra-bold title.
@@ -80,10 +80,10 @@ private class ArticleListItem(
         // Keyed on the saved scroll holders and list state so a tap records the position of the
         // current list, letting the list be restored when returning from the opened article.
         val onClickCallback = remember(savedFirstVisibleItemIndex, listState, savedFirstVisibleItemScrollOffset, article, feedId, onOpenArticle) {
-            ArticleOpenAction(
+            OpenArticleAction(
                 listState = listState,
                 logTag = logTag,
-                article = article,
+                item = article,
                 feedId = feedId,
                 onOpenArticle = onOpenArticle,
                 savedFirstVisibleItemIndex = savedFirstVisibleItemIndex,
@@ -133,16 +133,16 @@ private class ArticleListItem(
                         // it carries the scope and error state so failures can surface in
                         // errorMessage.
                         IconButton(
-                            onClick = ArticleIconAction(
+                            onClick = ToggleFavoriteAction(
                                 logTag = logTag,
-                                article = article,
-                                coroutineScope = coroutineScope,
+                                item = article,
+                                scope = coroutineScope,
                                 repository = repository,
                                 context = context,
                                 errorMessage = errorMessage
                             ),
                             modifier = Modifier.size(28.dp),
-                            content = { ArticleIconContent(article = article) }
+                            content = { FavoriteIcon(item = article)() }
 
                         )
                     }

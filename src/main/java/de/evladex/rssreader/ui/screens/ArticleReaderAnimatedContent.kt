@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import de.evladex.rssreader.data.db.ArticleEntity
 
-private class ArticleReaderAnimatedContent(
+internal class ArticleReaderAnimatedContent(
     private val showImages: Boolean,
     private val colorScheme: ColorScheme,
     private val effectiveArticleBodyTextSizeOffset: Int,
@@ -62,7 +62,7 @@ private class ArticleReaderAnimatedContent(
             if (articleLoadProfile.isHeavy) {
                 Log.i(
                     "ArticleReader",
-                    "Heavy article mode for ${entity.id}: paragraphs=${articleLoadProfile.paragraphCount}, images=${articleLoadProfile.imageCount}"
+                    "Heavy article mode for ${entity.id}: html=${articleLoadProfile.htmlLength}, images=${articleLoadProfile.imageCount}"
                 )
             }
         }
@@ -84,7 +84,7 @@ private class ArticleReaderAnimatedContent(
                 colorScheme = colorScheme,
                 bodyTextSizeOffsetSp = effectiveArticleBodyTextSizeOffset,
                 loadProfile = articleLoadProfile,
-                fullTextBody = effectiveFullText?.html,
+                fullTextBody = effectiveFullText?.bodyHtml,
             )
         }
         // Keyed on isFeedHeavy.value so a change in feed weight rebuilds the content; when the
@@ -94,7 +94,7 @@ private class ArticleReaderAnimatedContent(
                 ReaderHtmlContent(
                     baseUrl = entity?.link,
                     html = it,
-                    shouldLoadReaderJs = !isFeedHeavy.value && it.requiresReaderJavaScript(),
+                    requiresJavaScript = !isFeedHeavy.value && it.requiresReaderJavaScript(),
                     loadProfile = articleLoadProfile,
                 )
             }
@@ -142,8 +142,8 @@ private class ArticleReaderAnimatedContent(
             // the fallback text view takes over.
             if (useWebViewRenderer && !webViewFailed.value) {
                 AndroidView(
-                    factory = ArticleWebViewFactory(
-                        entity = entity,
+                    factory = WebViewFactory(
+                        currentArticle = entity,
                         activeWebView = activeWebView,
                         webSwipeTracker = webSwipeTracker,
                         triggerSwipe = triggerSwipe,
@@ -151,18 +151,18 @@ private class ArticleReaderAnimatedContent(
                         newerArticleId = newerArticleId,
                         olderArticleId = olderArticleId,
                         currentArticleId = currentArticleId,
-                        readerContent = readerContent,
+                        articleHtmlContent = readerContent,
                         webViewFailed = webViewFailed,
                     ),
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    onRelease = remember { ArticleWebViewRelease(activeWebView) },
+                    onRelease = remember { WebViewReleaser(activeWebView) },
                     update = remember(readerContent, webViewFailed, entity) {
                         // Recreated only when readerContent, webViewFailed or entity change, so
                         // the AndroidView update step does not get a fresh callback on every
                         // recomposition.
-                        ArticleWebViewUpdate(readerContent, entity, webViewFailed)
+                        WebViewContentLoader(readerContent, entity, webViewFailed)
                     },
                 )
             } else {

@@ -54,14 +54,14 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
     val readerLoadProfile = remember(
         article?.id,
         article?.contentHtml
-    ) { article.analyzeReaderLoad() }
+    ) { analyzeReaderLoad(article) }
     // Restarts when the article or its load profile changes, cancelling the effect started for the
     // previous article.
     androidx.compose.runtime.LaunchedEffect(
         key1 = article?.id,
         key2 = readerLoadProfile,
     ) {
-        readerLoadEffect(article, readerLoadProfile)
+        HeavyArticleLogger(article, readerLoadProfile)()
     }
     val fullTextState = fullTextStateDelegate.value
     val fullTextSuccess = fullTextState as? FullTextState.Success
@@ -77,12 +77,13 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
         effectiveArticleBodyTextSizeOffset,
         fullTextContent
     ) {
-        article.buildReaderHtml(
+        buildReaderHtml(
+            entity = article,
             showImages = showImages,
             colorScheme = colorScheme,
-            textSizeOffsetSp = effectiveArticleBodyTextSizeOffset,
-            readerLoadProfile = readerLoadProfile,
-            readerHtmlOverride = fullTextContent?.html
+            bodyTextSizeOffsetSp = effectiveArticleBodyTextSizeOffset,
+            loadProfile = readerLoadProfile,
+            fullTextBody = fullTextContent?.bodyHtml
         )
     }
     val readerHtmlContent = remember(
@@ -93,22 +94,22 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
     ) {
         htmlContent?.let {
             ReaderHtmlContent(
-                articleUrl = article?.link,
+                baseUrl = article?.link,
                 html = it,
-                allowJavaScript = !isFeedHeavyDelegate.value && requiresReaderJavaScript(it),
-                readerLoadProfile = readerLoadProfile
+                requiresJavaScript = !isFeedHeavyDelegate.value && it.requiresReaderJavaScript(),
+                loadProfile = readerLoadProfile
             )
         }
     }
     val shouldRenderInWebView = remember(readerHtmlContent) {
         // No HTML means no WebView, so the fallback content is shown.
-        readerHtmlContent?.let(::shouldUseWebView) == true
+        readerHtmlContent?.shouldUseWebView() == true
     }
     val scrollState = rememberScrollState()
     val resolvedImageUrls = remember(article?.imageUrls, readerLoadProfile) {
         article?.imageUrls
             ?.split("\n")
-            ?.filter { it.isNotBlank() && it.looksLikeDirectImageUrl() }
+            ?.filter { it.isNotBlank() && looksLikeDirectImageUrl(it) }
             ?.let { urls ->
                 // Heavy feeds only get the first few images
                 if (readerLoadProfile.isHeavy) urls.take(8) else urls
@@ -154,8 +155,8 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
                     WebView(context).apply {
                         settings.apply {
                             // Read once when the WebView is created; a later change to
-                            // allowJavaScript does not reach an existing WebView.
-                            javaScriptEnabled = readerHtmlContent?.allowJavaScript == true
+                            // requiresJavaScript does not reach an existing WebView.
+                            javaScriptEnabled = readerHtmlContent?.requiresJavaScript == true
                             builtInZoomControls = true
                             displayZoomControls = false
                             setSupportZoom(true)
@@ -219,7 +220,7 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
                 },
                 update = { webView ->
                     if (readerHtmlContent != null && !webViewFailedDelegate.value) {
-                        webView.updateWebViewContentIfNeeded(readerHtmlContent, article ?: return@AndroidView)
+                        WebViewContentLoader(readerHtmlContent, article ?: return@AndroidView, webViewFailedDelegate)(webView)
                     }
                 }
             )
@@ -228,13 +229,13 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
                 entity = article,
                 fallbackPlainText = fullTextContent?.plainText,
                 showImages = showImages,
-                resolvedImageUrls = resolvedImageUrls,
+                displayImages = resolvedImageUrls,
                 fallbackBodyTextStyle = fallbackBodyTextStyle,
-                scrollState = scrollState,
+                contentScrollState = scrollState,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                openOriginalArticle = openInBrowser,
+                openInBrowser = openInBrowser,
             )
         }
     }

@@ -9,7 +9,7 @@ import de.evladex.rssreader.debug.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun triggerSwipeCoroutine(
+internal suspend fun triggerSwipeCoroutine(
     leavingArticleId: Long,
     markedReadArticleIds: MutableSet<Long>,
     direction: SwipeDirection,
@@ -23,7 +23,7 @@ suspend fun triggerSwipeCoroutine(
         markedReadArticleIds = markedReadArticleIds,
         markRead = { articleId ->
             withContext(Dispatchers.IO) {
-                repository.markArticleRead(articleId)
+                repository.markRead(articleId)
             }
         },
         onFailure = { articleId, error ->

@@ -13,7 +13,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.MutableState
 import de.evladex.rssreader.data.db.ArticleEntity
 
-private class ArticleTransition(
+internal class ArticleTransition(
     private val hasShownInitialArticleState: MutableState<Boolean>,
     private val swipeDirectionState: MutableState<SwipeDirection>,
 ) : (AnimatedContentTransitionScope<ArticleEntity?>) -> ContentTransform {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Summiert die horizontale Gestenbewegung für die Swipe-Entscheidung.
  */
-private class DragAccumulator(
+internal class DragAccumulator(
     private val totalHorizontalDrag: Ref.FloatRef
 ) : (PointerInputChange, Float) -> Unit {
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Startet die horizontale Gestenentscheidung.
  */
-private class DragStartHandler(
+internal class DragStartHandler(
     private val totalHorizontalDrag: Ref.FloatRef,
     private val downTimeMs: Ref.LongRef,
     private val onSwipeStart: () -> Unit

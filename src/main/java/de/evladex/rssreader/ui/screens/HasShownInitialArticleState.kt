@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Initial value for remembered state: no article has been shown yet.
  */
-private object HasShownInitialArticleState : () -> MutableState<Boolean> {
+internal object HasShownInitialArticleState : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {
         return mutableStateOf(false)
     }

@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.screens
 import android.util.Log
 import de.evladex.rssreader.data.db.ArticleEntity
 
-private class HeavyArticleLogger(
+internal class HeavyArticleLogger(
     private val currentArticle: ArticleEntity?,
     private val readerLoadProfile: ReaderLoadProfile,
 ) {
@@ -14,7 +14,7 @@ private class HeavyArticleLogger(
     suspend operator fun invoke() {
         if (
             currentArticle != null &&
-            readerLoadProfile.isHeavy()
+            readerLoadProfile.isHeavy
         ) {
             // The log records the article id, why it counts as heavy and whether the fallback is
             // used.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Initial value for remembered state: loading starts out true.
  */
-private object IsLoadingArticleState : () -> MutableState<Boolean> {
+internal object IsLoadingArticleState : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {
         return mutableStateOf(true)
     }

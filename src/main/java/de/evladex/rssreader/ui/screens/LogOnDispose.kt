@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import de.evladex.rssreader.debug.DebugLogger
 
-private class LogOnDispose(private val logTag: String, private val feedId: Long) :
+internal class LogOnDispose(private val logTag: String, private val feedId: Long) :
     DisposableEffectResult {
     /**
      * Logs once per disposal, i.e. when this feed's effect leaves composition.

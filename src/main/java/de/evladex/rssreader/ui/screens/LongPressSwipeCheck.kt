@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Beendet einen Long-Press-Textauswahl-Versuch nicht als Artikelwechsel.
  */
-private class LongPressSwipeCheck(
+internal class LongPressSwipeCheck(
     private val downTimeMs: Ref.LongRef,
     private val totalHorizontalDrag: Ref.FloatRef,
     private val newerArticleId: Long?,

@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.screens
 /**
  * Leerer Gesten-Callback ohne Wirkung.
  */
-private object NoOpSwipeAction : () -> Unit {
+internal object NoOpSwipeAction : () -> Unit {
     /**
      * Used where a gesture callback is required but nothing should happen.
      */

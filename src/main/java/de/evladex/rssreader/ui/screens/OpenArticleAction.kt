@@ -10,7 +10,7 @@ import de.evladex.rssreader.debug.DebugLogger
  * Click handler for one row, so the callback is an object rather than a lambda capturing the
  * surrounding composable's state.
  */
-private class OpenArticleAction(
+internal class OpenArticleAction(
     private val listState: LazyListState,
     private val logTag: String,
     private val item: ArticleEntity,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 /**
  * HTML-Encoder für rohen Feed-Text (Fallback-Pfad).
  */
-private object RawBodyEncoder : (String) -> String {
+internal object RawBodyEncoder : (String) -> String {
     /**
      * Escapes markup characters so raw feed text displays as text, not HTML.
      */

@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.screens
 /**
  * Inhalt fuer die Leseansicht im Reader.
  */
-private data class ReaderHtmlContent(
+internal data class ReaderHtmlContent(
     /** Basis-URL der Leseansicht. */
     val baseUrl: String?,
     /** HTML der Leseansicht. */

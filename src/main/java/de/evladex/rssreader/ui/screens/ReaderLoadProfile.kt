@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.screens
 /**
  * All defaults describe a light page with no fallback and empty counts.
  */
-private data class ReaderLoadProfile(
+internal data class ReaderLoadProfile(
     val isHeavy: Boolean = false,
     val useFallback: Boolean = false,
     val htmlLength: Int = 0,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeout
  */
 private const val REFRESH_TIMEOUT_MS = 120_000L
 
-private suspend fun refreshFeed(
+internal suspend fun refreshFeed(
     context: Context,
     settings: AppPreferences,
     logTag: String,
@@ -79,7 +79,7 @@ private suspend fun refreshFeed(
         runCatching {
             // Harte Obergrenze fuer die Dauer des Refreshs.
             withTimeout(REFRESH_TIMEOUT_MS) {
-                repository.refreshFeedArticles(feedId)
+                repository.refreshFeed(feedId)
             }
         }.onSuccess { inserted ->
             DebugLogger.i(logTag, "Feed-Refresh erfolgreich: feedId=$feedId, inserted=$inserted")

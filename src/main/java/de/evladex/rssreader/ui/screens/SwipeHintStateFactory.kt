@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Erzeugt den mutable State für den Swipe-Hinweis, anfangs ausgeblendet.
  */
-private object SwipeHintStateFactory : () -> MutableState<Boolean> {
+internal object SwipeHintStateFactory : () -> MutableState<Boolean> {
     /**
      * The hint always starts hidden; each call returns a new independent state.
      */

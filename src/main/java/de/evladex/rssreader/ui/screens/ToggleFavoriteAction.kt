@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Flips the favorite flag of the captured row snapshot; the target is always the inverse of
  * item.isFavorite at click time.
  */
-private class ToggleFavoriteAction(
+internal class ToggleFavoriteAction(
     private val logTag: String,
     private val item: ArticleEntity,
     private val scope: CoroutineScope,

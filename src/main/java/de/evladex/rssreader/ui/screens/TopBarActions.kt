@@ -21,12 +21,12 @@ import de.evladex.rssreader.R
 import de.evladex.rssreader.data.db.ArticleEntity
 import de.evladex.rssreader.ui.shareArticle
 
-private class TopBarActions(
+internal class TopBarActions(
     private val showFullTextState: MutableState<Boolean>,
     private val loadFullText: () -> Unit,
     private val openInBrowser: () -> Unit,
     private val articleState: MutableState<ArticleEntity?>,
-    private val fullTextState: MutableState<FullTextState?>,
+    private val fullTextState: MutableState<FullTextState>,
     private val context: Context,
 ) {
     @Composable
@@ -89,14 +89,14 @@ private class TopBarActions(
         ) {
             Icon(
                 imageVector = Icons.Default.Share,
-                contentDescription = stringResource(R.string.article_reader_share),
+                contentDescription = stringResource(R.string.article_share_cd),
             )
         }
 
         IconButton(onClick = openInBrowser) {
             Icon(
                 imageVector = Icons.Default.OpenInBrowser,
-                contentDescription = stringResource(R.string.article_reader_open_in_browser),
+                contentDescription = stringResource(R.string.article_reader_open_browser_cd),
             )
         }
     }

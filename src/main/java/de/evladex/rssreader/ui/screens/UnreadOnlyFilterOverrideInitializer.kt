@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object UnreadOnlyFilterOverrideInitializer : () -> MutableState<Boolean?> {
+internal object UnreadOnlyFilterOverrideInitializer : () -> MutableState<Boolean?> {
     /**
      * Starts as null, a third state besides true and false.
      */

@@ -19,6 +19,7 @@ import androidx.compose.runtime.State
 
 import de.evladex.rssreader.data.db.ArticleEntity
 import de.evladex.rssreader.debug.DebugLogger
+import kotlin.math.abs
 
 /**
  * Builds the reader WebView and wires swipe detection, request filtering and failure reporting to
@@ -68,7 +69,8 @@ internal class WebViewFactory(
                         // with no newer or older article.
                         val direction = determineHorizontalSwipeDirection(
                             webSwipeTracker.deltaX,
-                            webSwipeTracker.deltaY,
+                            // The vertical travel is the threshold, so a scroll is never a swipe.
+                            abs(webSwipeTracker.deltaY),
                             newerArticleId.value != null,
                             olderArticleId.value != null,
                         )
