@@ -91,7 +91,7 @@ fun extractArticleContentFromDocument(document: Document): ExtractedArticleConte
 
     return ExtractedArticleContent(
         title = resolveTitle(document),
-        bodyHtml = body.html(),
+        html = body.html(),
         plainText = plainText,
         imageUrls = imageUrls,
     )

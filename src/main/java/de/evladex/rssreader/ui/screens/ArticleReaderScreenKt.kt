@@ -23,7 +23,7 @@ suspend fun triggerSwipeCoroutine(
         markedReadArticleIds = markedReadArticleIds,
         markRead = { articleId ->
             withContext(Dispatchers.IO) {
-                repository.markArticleRead(articleId)
+                repository.markRead(articleId)
             }
         },
         onFailure = { articleId, error ->

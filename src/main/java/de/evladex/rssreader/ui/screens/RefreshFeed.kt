@@ -79,7 +79,7 @@ private suspend fun refreshFeed(
         runCatching {
             // Harte Obergrenze fuer die Dauer des Refreshs.
             withTimeout(REFRESH_TIMEOUT_MS) {
-                repository.refreshFeedArticles(feedId)
+                repository.refreshFeed(feedId)
             }
         }.onSuccess { inserted ->
             DebugLogger.i(logTag, "Feed-Refresh erfolgreich: feedId=$feedId, inserted=$inserted")
