@@ -91,7 +91,7 @@ fun extractArticleContentFromDocument(document: Document): ExtractedArticleConte
 
     return ExtractedArticleContent(
         title = resolveTitle(document),
-        html = body.html(),
+        bodyHtml = body.html(),
         plainText = plainText,
         imageUrls = imageUrls,
     )
