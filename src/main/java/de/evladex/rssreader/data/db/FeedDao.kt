@@ -20,9 +20,6 @@ interface FeedDao {
     @Update
     suspend fun update(feed: FeedEntity)
 
-    @Update
-    suspend fun updateAll(feeds: List<FeedEntity>)
-
     /** Stores a successful fetch; it also clears the refresh error. */
     @Query(
         "UPDATE feeds SET lastFetchedAt = :fetchedAt, etag = :etag, lastModified = :lastModified, " +
