@@ -12,6 +12,7 @@ sealed class RssReaderException(message: String, cause: Throwable? = null) : Exc
     class InvalidUrl(val url: String, cause: Throwable? = null) : RssReaderException("Ungültige URL: $url", cause)
     class HttpNotAllowed(val url: String) : RssReaderException("Nur HTTPS-Adressen sind erlaubt: $url")
     class EmptyResponse : RssReaderException("Leere Antwort vom Server")
+    class InvalidFeed : RssReaderException("Kein RSS-, Atom- oder RDF-Feed")
     class FullTextUnavailable : RssReaderException("Kein Volltext gefunden")
     class ArticleTooLarge(val size: Long, val limit: Long) :
         RssReaderException("Artikel zu groß ($size Bytes, höchstens $limit)")

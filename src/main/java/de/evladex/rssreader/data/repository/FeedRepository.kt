@@ -183,8 +183,9 @@ class FeedRepository(
     /** Articles matching every word of [query] by prefix, newest first; none without a word. */
     suspend fun searchArticles(query: String): List<ArticleEntity> {
         val matchQuery = buildArticleSearchSpec(query).matchQuery ?: return emptyList()
-        // The SQLite here has FTS4 but no FTS5; FTS4 reads "foo"* as the whole word and "foo*" as a prefix.
-        return articleDao.search(matchQuery.replace("\"*", "*\""))
+        // The SQLite here has FTS4 but no FTS5. FTS4's standard query syntax reads "foo"* as the whole
+        // word and AND as a word; "foo*" "bar*" matches both prefixes.
+        return articleDao.search(matchQuery.replace("\"*", "*\"").replace(" AND ", " "))
     }
 
     suspend fun fetchArticleFullText(url: String): ExtractedArticleContent =
