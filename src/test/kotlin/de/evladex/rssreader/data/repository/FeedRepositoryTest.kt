@@ -79,7 +79,9 @@ class FeedRepositoryTest {
         assertEquals(0, ftsRows())
         feed("C", item("c1"))
         assertEquals(2, repository.deleteAllFeeds())
-        assertEquals(0, repository.diagnosticsSnapshot().run { feedCount + articleCount + ftsRows })
+        val snapshot = repository.diagnosticsSnapshot()
+        assertEquals(0, snapshot.feedCount + snapshot.articleCount + snapshot.ftsRows)
+        assertEquals(FTS_MODE_MANUAL, snapshot.ftsMode)
     }
 
     @Test
