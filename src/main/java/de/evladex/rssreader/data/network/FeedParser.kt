@@ -120,7 +120,7 @@ object FeedParser {
         )
     }
 
-    internal fun parseDate(raw: String?): Long? {
+    private fun parseDate(raw: String?): Long? {
         val text = raw?.trim()?.takeIf { it.isNotEmpty() } ?: return null
         runCatching { return OffsetDateTime.parse(text).toInstant().toEpochMilli() }
         for (format in rfc822Formats) {
