@@ -16,10 +16,10 @@ internal class ArticleReaderDestinationContent(
     private val repository: FeedRepository,
     private val settings: State<AppPreferences?>,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Without an articleId argument nothing is drawn; there is no fallback article.
         val articleId = backStackEntry.arguments?.getLong("articleId") ?: return
         ArticleReaderScreen(

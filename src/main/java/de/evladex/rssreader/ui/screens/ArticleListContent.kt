@@ -40,20 +40,22 @@ internal class ArticleListContent(
             items = visibleArticles,
             key = ArticleKey,
             contentType = { _, _ -> "article" },
-            itemContent = ArticleListItem(
-                visibleArticles,
-                selectedArticleId,
-                savedFirstVisibleItemIndex,
-                listState,
-                savedFirstVisibleItemScrollOffset,
-                feedId,
-                onOpenArticle,
-                logTag,
-                scope,
-                repository,
-                context,
-                errorMessage
-            )
+            itemContent = { index, item ->
+                ArticleListItem(
+                    visibleArticles,
+                    selectedArticleId,
+                    savedFirstVisibleItemIndex,
+                    listState,
+                    savedFirstVisibleItemScrollOffset,
+                    feedId,
+                    onOpenArticle,
+                    logTag,
+                    scope,
+                    repository,
+                    context,
+                    errorMessage
+                )(this, index, item)
+            }
         )
     }
 }

@@ -46,10 +46,10 @@ internal class ArticleListItem(
     private val repository: FeedRepository,
     private val context: Context,
     private val errorMessage: MutableState<String?>
-) : @Composable (LazyItemScope, Int, ArticleEntity) -> Unit {
+) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int, item: ArticleEntity) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int, item: ArticleEntity) {
         val article = items[index]
         // Read articles are dimmed through lower alpha on variant colors; unread ones keep
         // full-strength colors and an extra-bold title.

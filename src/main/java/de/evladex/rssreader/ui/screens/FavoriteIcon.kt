@@ -18,9 +18,9 @@ import de.evladex.rssreader.data.db.ArticleEntity
  * Star shown per row; filled and outlined variants keep the same 20dp size so the row layout does
  * not shift when toggled.
  */
-internal class FavoriteIcon(private val item: ArticleEntity) : @Composable () -> Unit {
+internal class FavoriteIcon(private val item: ArticleEntity) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The content description names the action a tap performs, not the current state: a
         // favorite offers removal.
         if (item.isFavorite) {
