@@ -1,13 +1,17 @@
 package de.evladex.rssreader
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -25,6 +29,8 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The article list through MainActivity: Home opens the feed "Wetter" (served by a local https
@@ -144,6 +150,40 @@ class ArticleListScreenTest {
 
         waitFor("Hagel")
         composeRule.onNodeWithText(unreadHeader(3)).assertIsDisplayed()
+    }
+
+    @Test
+    fun refreshWhileOfflineShowsNoNetworkMessage() {
+        openFeed()
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_refresh_feed_cd)).performClick()
+
+        waitFor(context.getString(R.string.shared_no_network_connection))
+    }
+
+    @Test
+    fun refreshOfWifiOnlyFeedOnMobileDataShowsWifiMessage() {
+        runBlocking { repository.updateFeed(feedId, server.url("/feed.xml").toString(), null, wifiOnly = true) }
+        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
+        val mobile = ShadowNetworkCapabilities.newInstance()
+        shadowOf(mobile).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, mobile)
+        openFeed()
+
+        composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_refresh_feed_cd)).performClick()
+
+        waitFor(context.getString(R.string.shared_wifi_only_refresh))
+    }
+
+    @Test
+    fun longPressSelectsArticleForMarkUnread() {
+        openFeed()
+
+        composeRule.onNodeWithText("Sonne").performTouchInput { longClick() }
+        composeRule.onNodeWithText(context.getString(R.string.article_list_mark_unread_action)).performClick()
+
+        waitFor(unreadHeader(3))
     }
 
     @Test

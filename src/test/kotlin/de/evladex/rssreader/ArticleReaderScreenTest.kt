@@ -5,7 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -50,10 +52,14 @@ class ArticleReaderScreenTest {
     private val seed = object : ExternalResource() {
         override fun before() = runBlocking {
             SettingsRepository(context).setRefreshIntervalMinutes(MANUAL_REFRESH_INTERVAL_MINUTES)
+            // Only Sonne's page exists.
             server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) =
+                override fun dispatch(request: RecordedRequest) = if (request.path == "/1") {
                     MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                         .setBody("<html><body><article><h1>Sonne</h1><p>$fullText</p></article></body></html>")
+                } else {
+                    MockResponse().setResponseCode(404)
+                }
             }
             feedId = repository.feedDao.insert(FeedEntity(title = "Wetter", url = server.url("/feed.xml").toString()))
             val articles = listOf(
@@ -87,12 +93,12 @@ class ArticleReaderScreenTest {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
     }
 
-    private fun open(title: String, waitText: String = title) {
+    private fun open(title: String, waitText: String? = null) {
         waitFor("Wetter")
         composeRule.onNodeWithText("Wetter").performClick()
         waitFor(title)
         composeRule.onNodeWithText(title).performClick()
-        waitFor(waitText)
+        waitText?.let { waitFor(it) }
     }
 
     private fun findWebView(view: View): WebView? = when (view) {
@@ -133,7 +139,8 @@ class ArticleReaderScreenTest {
     fun swipeOpensOlderArticleAndMarksLeftOneRead() {
         open("Schnee", waitText = "Es schneit.")
 
-        composeRule.onNodeWithText("Es schneit.").performTouchInput { swipeLeft() }
+        // The scrolling article column spans the screen's width.
+        composeRule.onNode(hasScrollAction()).performTouchInput { swipeLeft() }
 
         waitFor("Es regnet den ganzen Tag.")
         composeRule.waitUntil(5_000) { runBlocking { repository.observeArticle(ids.getValue("Schnee")).first()?.isRead == true } }
@@ -163,6 +170,20 @@ class ArticleReaderScreenTest {
 
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_reader_full_text_show_feed)).performClick()
         waitForWebViewHtml("Kurz: sonnig.")
+    }
+
+    @Test
+    fun failedFullTextKeepsFeedText() {
+        open("Regen", waitText = "Es regnet den ganzen Tag.")
+
+        composeRule.onNodeWithContentDescription(context.getString(R.string.article_reader_full_text_cd)).performClick()
+
+        composeRule.waitUntil(5_000) { server.requestCount > 0 }
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodesWithContentDescription(context.getString(R.string.article_reader_full_text_cd))
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("Es regnet den ganzen Tag.").assertExists()
     }
 
     @Test
