@@ -1,0 +1,6 @@
+package de.evladex.rssreader.data.settings
+
+enum class EntrySortOrder {
+    NEWEST,
+    OLDEST,
+}

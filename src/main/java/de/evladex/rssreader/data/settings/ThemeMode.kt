@@ -1,0 +1,7 @@
+package de.evladex.rssreader.data.settings
+
+enum class ThemeMode {
+    SYSTEM,
+    LIGHT,
+    DARK,
+}

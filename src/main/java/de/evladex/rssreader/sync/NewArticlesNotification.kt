@@ -1,0 +1,44 @@
+package de.evladex.rssreader.sync
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import de.evladex.rssreader.R
+
+internal const val NEW_ARTICLES_CHANNEL_ID = "new_articles"
+internal const val NEW_ARTICLES_NOTIFICATION_ID = 1
+
+internal fun postNewArticlesNotification(context: Context, newArticles: Int) {
+    val notificationManager = context.getSystemService(NotificationManager::class.java) ?: return
+    val channel = NotificationChannel(
+        NEW_ARTICLES_CHANNEL_ID,
+        context.getString(R.string.notification_channel_name),
+        NotificationManager.IMPORTANCE_DEFAULT,
+    )
+    channel.description = context.getString(R.string.notification_channel_description)
+    notificationManager.createNotificationChannel(channel)
+
+    val single = newArticles == 1
+    val title = context.getString(
+        if (single) R.string.notification_new_message_title else R.string.notification_new_messages_title,
+        newArticles,
+    )
+    val text = context.getString(
+        if (single) R.string.notification_new_message_text else R.string.notification_new_messages_text,
+        newArticles,
+    )
+    // Tapping the notification opens the app.
+    val contentIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
+        PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+    val notification = NotificationCompat.Builder(context, NEW_ARTICLES_CHANNEL_ID)
+        .setSmallIcon(R.drawable.ic_launcher_monochrome)
+        .setContentTitle(title)
+        .setContentText(text)
+        .setContentIntent(contentIntent)
+        .setAutoCancel(true)
+        .build()
+    notificationManager.notify(NEW_ARTICLES_NOTIFICATION_ID, notification)
+}
