@@ -20,15 +20,15 @@ internal fun postNewArticlesNotification(context: Context, newArticles: Int) {
     channel.description = context.getString(R.string.notification_channel_description)
     notificationManager.createNotificationChannel(channel)
 
-    val single = newArticles == 1
-    val title = context.getString(
-        if (single) R.string.notification_new_message_title else R.string.notification_new_messages_title,
-        newArticles,
-    )
-    val text = context.getString(
-        if (single) R.string.notification_new_message_text else R.string.notification_new_messages_text,
-        newArticles,
-    )
+    val title: String
+    val text: String
+    if (newArticles == 1) {
+        title = context.getString(R.string.notification_new_message_title)
+        text = context.getString(R.string.notification_new_message_text)
+    } else {
+        title = context.getString(R.string.notification_new_messages_title)
+        text = context.getString(R.string.notification_new_messages_text, newArticles)
+    }
     // Tapping the notification opens the app.
     val contentIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
         PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
