@@ -47,6 +47,9 @@ interface ArticleDao {
     @Query("UPDATE articles SET isRead = 1 WHERE id = :id")
     suspend fun markRead(id: Long)
 
+    @Query("UPDATE articles SET isRead = 0 WHERE id = :id")
+    suspend fun markUnread(id: Long)
+
     @Query("UPDATE articles SET isFavorite = :favorite WHERE id = :id")
     suspend fun setFavorite(id: Long, favorite: Boolean)
 

@@ -42,6 +42,9 @@ interface FeedDao {
     @Query("UPDATE feeds SET lastRefreshError = :error WHERE id = :feedId")
     suspend fun updateRefreshError(feedId: Long, error: String)
 
+    @Query("UPDATE feeds SET showUnreadOnly = :showUnreadOnly WHERE id = :feedId")
+    suspend fun updateShowUnreadOnly(feedId: Long, showUnreadOnly: Boolean)
+
     @Query("UPDATE feeds SET displayOrder = :displayOrder WHERE id = :feedId")
     suspend fun updateDisplayOrder(feedId: Long, displayOrder: Int)
 

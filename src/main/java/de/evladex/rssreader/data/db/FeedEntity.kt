@@ -19,4 +19,6 @@ data class FeedEntity(
     val etag: String? = null,
     val lastModified: String? = null,
     val heavy: Boolean = false,
+    /** The article list's unread-only filter, kept per feed. */
+    val showUnreadOnly: Boolean = false,
 )

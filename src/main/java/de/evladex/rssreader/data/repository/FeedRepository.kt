@@ -164,6 +164,11 @@ class FeedRepository(
 
     suspend fun markRead(articleId: Long) = articleDao.markRead(articleId)
 
+    suspend fun markUnread(articleId: Long) = articleDao.markUnread(articleId)
+
+    suspend fun setShowUnreadOnly(feedId: Long, showUnreadOnly: Boolean) =
+        feedDao.updateShowUnreadOnly(feedId, showUnreadOnly)
+
     suspend fun setFavorite(articleId: Long, favorite: Boolean) = articleDao.setFavorite(articleId, favorite)
 
     /** Mark-all members return the number of articles whose state changed. */
