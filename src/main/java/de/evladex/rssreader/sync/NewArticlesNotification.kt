@@ -2,7 +2,6 @@ package de.evladex.rssreader.sync
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.app.PendingIntent
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import de.evladex.rssreader.R
@@ -29,16 +28,10 @@ internal fun postNewArticlesNotification(context: Context, newArticles: Int) {
         title = context.getString(R.string.notification_new_messages_title)
         text = context.getString(R.string.notification_new_messages_text, newArticles)
     }
-    // Tapping the notification opens the app.
-    val contentIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
-        PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-    }
     val notification = NotificationCompat.Builder(context, NEW_ARTICLES_CHANNEL_ID)
         .setSmallIcon(R.drawable.ic_launcher_monochrome)
         .setContentTitle(title)
         .setContentText(text)
-        .setContentIntent(contentIntent)
-        .setAutoCancel(true)
         .build()
     notificationManager.notify(NEW_ARTICLES_NOTIFICATION_ID, notification)
 }
