@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
@@ -68,7 +71,7 @@ class ArticleListScreenTest {
 
     private fun item(day: Int, title: String) =
         "<item><guid>$day</guid><title>$title</title><link>https://localhost/$day</link>" +
-            "<pubDate>0$day Jan 2024 10:00:00 GMT</pubDate><description>$title im Januar</description></item>"
+            "<pubDate>${"%02d".format(day)} Jan 2024 10:00:00 GMT</pubDate><description>$title im Januar</description></item>"
 
     private suspend fun articles() = repository.observeArticles(feedId, newestFirst = true).first()
 
@@ -79,10 +82,10 @@ class ArticleListScreenTest {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
     }
 
-    private fun openFeed() {
+    private fun openFeed(newestTitle: String = "Schnee") {
         waitFor("Wetter")
         composeRule.onNodeWithText("Wetter").performClick()
-        waitFor("Schnee")
+        waitFor(newestTitle)
     }
 
     @Test
@@ -187,17 +190,21 @@ class ArticleListScreenTest {
     }
 
     @Test
-    fun tapOpensReaderAndBackReturnsToList() {
-        openFeed()
+    fun tapOpensReaderAndBackKeepsListPosition() {
+        feedBody = rss(*(1..15).map { item(it, "Tag $it") }.toTypedArray())
+        runBlocking { repository.refreshFeed(feedId) }
+        openFeed(newestTitle = "Tag 15")
+        composeRule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Tag 1"))
 
-        composeRule.onNodeWithText("Regen").performClick()
+        composeRule.onNodeWithText("Tag 1").performClick()
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodesWithContentDescription(context.getString(R.string.article_share_cd))
                 .fetchSemanticsNodes().isNotEmpty()
         }
         Espresso.pressBack()
 
-        waitFor(unreadHeader(2))
-        composeRule.onNodeWithText("Regen").assertIsDisplayed()
+        waitFor("Tag 1")
+        composeRule.onNodeWithText("Tag 1").assertIsDisplayed()
+        composeRule.onNodeWithText("Tag 15").assertDoesNotExist()
     }
 }
