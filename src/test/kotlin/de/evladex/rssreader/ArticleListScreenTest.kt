@@ -86,6 +86,11 @@ class ArticleListScreenTest {
         waitFor("Wetter")
         composeRule.onNodeWithText("Wetter").performClick()
         waitFor(newestTitle)
+        // Home has left and the list's title shows that its feed has loaded.
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodesWithContentDescription(context.getString(R.string.home_add_feed_cd)).fetchSemanticsNodes().isEmpty()
+        }
+        waitFor("Wetter")
     }
 
     @Test

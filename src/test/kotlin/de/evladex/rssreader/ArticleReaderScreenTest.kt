@@ -5,6 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -138,6 +141,13 @@ class ArticleReaderScreenTest {
     @Test
     fun swipeOpensOlderArticleAndMarksLeftOneRead() {
         open("Schnee", waitText = "Es schneit.")
+        // The older neighbour is known once the "next article" action is offered.
+        val next = context.getString(R.string.article_reader_next_article)
+        composeRule.waitUntil(5_000) {
+            composeRule.onAllNodes(SemanticsMatcher("offers $next") { node ->
+                node.config.getOrNull(SemanticsActions.CustomActions).orEmpty().any { it.label == next }
+            }).fetchSemanticsNodes().isNotEmpty()
+        }
 
         // The scrolling article column spans the screen's width.
         composeRule.onNode(hasScrollAction()).performTouchInput { swipeLeft() }
