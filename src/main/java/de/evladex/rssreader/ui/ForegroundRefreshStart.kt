@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
 
-private class ForegroundRefreshStart(
+internal class ForegroundRefreshStart(
     private val feedListReady: MutableState<Boolean>,
     private val foregroundRefreshInProgress: MutableState<Boolean>,
     private val scope: CoroutineScope,

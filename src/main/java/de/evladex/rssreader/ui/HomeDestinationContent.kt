@@ -20,7 +20,8 @@ internal class HomeDestinationContent(
     private val settings: State<AppPreferences?>,
     private val foregroundRefreshInProgress: MutableState<Boolean>,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    private val feedListReady: MutableState<Boolean>,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
@@ -37,6 +38,7 @@ internal class HomeDestinationContent(
             onEditFeed = { id -> navController.navigate(Screen.EditFeed.create(id)) },
             onSearch = { navController.navigate(Screen.Search.route) },
             onSettings = { navController.navigate(Screen.Settings.route) },
+            onFeedListReady = MarkFeedListReady(feedListReady),
         )
     }
 }

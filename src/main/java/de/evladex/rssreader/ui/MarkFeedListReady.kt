@@ -2,7 +2,7 @@ package de.evladex.rssreader.ui
 
 import androidx.compose.runtime.MutableState
 
-private class MarkFeedListReady(
+internal class MarkFeedListReady(
     private val feedListReady: MutableState<Boolean>,
 ) : () -> Unit {
     /**

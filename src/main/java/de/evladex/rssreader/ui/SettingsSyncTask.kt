@@ -6,7 +6,7 @@ import de.evladex.rssreader.sync.RefreshScheduler
 /**
  * Keeps the settings captured at construction; later changes are not synced.
  */
-private class SettingsSyncTask(
+internal class SettingsSyncTask(
     private val refreshScheduler: RefreshScheduler,
     private val loadedSettings: AppPreferences,
 ) {

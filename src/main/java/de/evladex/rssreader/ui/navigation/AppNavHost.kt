@@ -1,0 +1,33 @@
+package de.evladex.rssreader.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.data.settings.AppPreferences
+import de.evladex.rssreader.data.settings.SettingsRepository
+import de.evladex.rssreader.ui.HomeDestinationContent
+
+/**
+ * The app's one NavHost: one `composable(...)` per destination, each declared with its
+ * [Screen] route and arguments and drawn by its destination wrapper.
+ */
+@Composable
+internal fun AppNavHost(
+    navController: NavHostController,
+    repository: FeedRepository,
+    settingsRepository: SettingsRepository,
+    settings: State<AppPreferences?>,
+    foregroundRefreshInProgress: MutableState<Boolean>,
+    feedListReady: MutableState<Boolean>,
+) {
+    NavHost(navController = navController, startDestination = Screen.Home.route) {
+        composable(
+            route = Screen.Home.route,
+            content = HomeDestinationContent(repository, settings, foregroundRefreshInProgress, navController, feedListReady),
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package de.evladex.rssreader.ui.navigation
+
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.navArgument
+import de.evladex.rssreader.ui.BoolArgumentConfig
+import de.evladex.rssreader.ui.NavLongArgument2
+
+/**
+ * The app's destinations: [route] is the pattern a NavHost destination is declared with, [arguments]
+ * its typed arguments; `create` builds the route of one entry.
+ */
+sealed class Screen(
+    val route: String,
+    val arguments: List<NamedNavArgument> = emptyList(),
+) {
+    data object Home : Screen("home")
+
+    data object ArticleList : Screen(
+        route = "articles/{feedId}",
+        arguments = listOf(navArgument("feedId", NavLongArgument2)),
+    ) {
+        fun create(feedId: Long): String = "articles/$feedId"
+    }
+
+    data object Reader : Screen(
+        route = "reader/{articleId}?favorites={favorites}",
+        arguments = listOf(
+            navArgument("articleId", NavLongArgument2),
+            navArgument("favorites", BoolArgumentConfig),
+        ),
+    ) {
+        fun create(articleId: Long): String = "reader/$articleId"
+    }
+
+    data object AddFeed : Screen("feeds/add")
+
+    data object EditFeed : Screen(
+        route = "feeds/{feedId}/edit",
+        arguments = listOf(navArgument("feedId", NavLongArgument2)),
+    ) {
+        fun create(feedId: Long): String = "feeds/$feedId/edit"
+    }
+
+    data object Search : Screen("search")
+
+    data object Settings : Screen("settings")
+}
