@@ -1,6 +1,7 @@
 package com.example.rssreader.ui.screens
 
 import androidx.compose.runtime.MutableState
+import de.evladex.rssreader.ui.screens.setSelectedFeedMenuId
 
 internal class HomeFeedMenuDismiss(
     private val selectedFeedMenuId: MutableState<Long?>,

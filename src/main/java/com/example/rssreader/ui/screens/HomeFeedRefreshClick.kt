@@ -2,9 +2,9 @@ package com.example.rssreader.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.example.rssreader.data.db.FeedSummary
-import com.example.rssreader.data.repository.FeedRepository
-import com.example.rssreader.data.settings.AppPreferences
+import de.evladex.rssreader.data.db.FeedSummary
+import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.data.settings.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

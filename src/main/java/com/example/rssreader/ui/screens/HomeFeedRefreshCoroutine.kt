@@ -2,11 +2,16 @@ package com.example.rssreader.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.example.rssreader.R
-import com.example.rssreader.data.db.FeedSummary
-import com.example.rssreader.data.errors.toUserMessage
-import com.example.rssreader.data.repository.FeedRepository
-import com.example.rssreader.data.settings.AppPreferences
+import de.evladex.rssreader.R
+import de.evladex.rssreader.data.db.FeedSummary
+import de.evladex.rssreader.data.errors.toUserMessage
+import de.evladex.rssreader.data.network.isDefinitelyOffline
+import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.data.settings.AppPreferences
+import de.evladex.rssreader.ui.screens.isRefreshBlockedForWifiRequirements
+import de.evladex.rssreader.ui.screens.noNetworkConnectionMessage
+import de.evladex.rssreader.ui.screens.setErrorMessage
+import de.evladex.rssreader.ui.screens.wifiOnlyRefreshMessage
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,7 +28,7 @@ internal class HomeFeedRefreshCoroutine(
     private val repository: FeedRepository,
     private val feedId: Long,
     private val showInfoMessage: ((String) -> Unit),
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Stops silently if a refresh or other busy work is already running, so overlapping

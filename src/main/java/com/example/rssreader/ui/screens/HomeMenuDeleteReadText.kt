@@ -4,12 +4,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import com.example.rssreader.R
+import de.evladex.rssreader.R
 
 /**
  * Menu label for deleting read items; the style is passed in so every menu entry matches.
  */
 @Composable
-private fun HomeMenuDeleteReadText(style: TextStyle) {
+internal fun HomeMenuDeleteReadText(style: TextStyle) {
     Text(text = stringResource(R.string.home_menu_delete_read), style = style)
 }

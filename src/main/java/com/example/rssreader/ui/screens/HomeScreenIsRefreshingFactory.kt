@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Gives a fresh refreshing flag, starting as false.
  */
-private object HomeScreenIsRefreshingFactory : () -> MutableState<Boolean> {
+internal object HomeScreenIsRefreshingFactory : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {
         return mutableStateOf(false)
     }

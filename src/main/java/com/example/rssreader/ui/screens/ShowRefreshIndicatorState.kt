@@ -7,4 +7,4 @@ import androidx.compose.runtime.mutableStateOf
  * Each call returns a fresh state starting false, so refresh indicators never share or keep a
  * prior value.
  */
-private val ShowRefreshIndicatorState: () -> MutableState<Boolean> = { mutableStateOf(false) }
+internal val ShowRefreshIndicatorState: () -> MutableState<Boolean> = { mutableStateOf(false) }

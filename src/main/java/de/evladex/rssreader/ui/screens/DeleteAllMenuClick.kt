@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Menu click handler that only records the request to delete all feeds; nothing is deleted here.
  */
-private class DeleteAllMenuClick(
+internal class DeleteAllMenuClick(
     private val topMenuExpanded: MutableState<Boolean>,
     private val pendingHomeAction: MutableState<HomeAction?>,
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * Menu item label with the shared menu text style.
  */
-private class DeleteAllMenuText(
+internal class DeleteAllMenuText(
     private val homeMenuTextStyle: TextStyle,
 ) : @Composable () -> Unit {
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Menu click handler that only records a delete-feeds request in shared state.
  */
-private class DeleteFeedsMenuClick(
+internal class DeleteFeedsMenuClick(
     private val topMenuExpanded: MutableState<Boolean>,
     private val pendingHomeAction: MutableState<HomeAction?>,
 ) : () -> Unit {

@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
 /**
  * Loads a diagnostics snapshot in the background and shows either its text or an error message.
  */
-private class DiagnosticsMenuClick(
+internal class DiagnosticsMenuClick(
     private val scope: CoroutineScope,
     private val topMenuExpanded: MutableState<Boolean>,
     private val busy: MutableState<Boolean>,
     private val repository: FeedRepository,
     private val context: Context,
-    private val diagnosticsText: MutableState<String>,
-    private val errorMessage: MutableState<String>,
+    private val diagnosticsText: MutableState<String?>,
+    private val errorMessage: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
         topMenuExpanded.value = false

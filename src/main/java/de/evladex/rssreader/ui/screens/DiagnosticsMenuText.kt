@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * Label for the diagnostics menu item, with the shared menu style.
  */
-private class DiagnosticsMenuText(
+internal class DiagnosticsMenuText(
     private val homeMenuTextStyle: TextStyle,
 ) : @Composable () -> Unit {
     @Composable

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu, then asks the system for a place to create the export file.
  */
-private class ExportMenuClick(
+internal class ExportMenuClick(
     private val exportLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val topMenuExpanded: MutableState<Boolean>,
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * Label for the export menu item, styled like the other entries.
  */
-private class ExportOpmlMenuText(
+internal class ExportOpmlMenuText(
     private val homeMenuTextStyle: TextStyle,
 ) : @Composable () -> Unit {
     @Composable

@@ -1,4 +1,4 @@
 package de.evladex.rssreader.ui.screens
 
 /** Destructive actions that require confirmation before running. */
-private enum class FeedConfirmAction { DELETE_READ, DELETE_ALL, DELETE_FEED }
+internal enum class FeedConfirmAction { DELETE_READ, DELETE_ALL, DELETE_FEED }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import de.evladex.rssreader.R
 import de.evladex.rssreader.data.db.FeedSummary
 
-private class FeedListItem(
+internal class FeedListItem(
     private val items: List<FeedSummary>,
     private val isMoveMode: Boolean,
     private val onOpenFeedMenu: (FeedSummary) -> Unit,

@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.screens
 /**
  * Loeschaktionen der Feed-Uebersicht.
  */
-private enum class HomeAction {
+internal enum class HomeAction {
     /**
      * All three actions delete; only their scope differs, from read items to all to feeds.
      */

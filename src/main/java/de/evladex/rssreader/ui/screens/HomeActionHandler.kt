@@ -22,7 +22,7 @@ internal class HomeActionHandler(
     private val repository: FeedRepository,
     private val showInfoMessage: (String) -> Unit,
     private val context: Context,
-    private val errorMessage: MutableState<String>
+    private val errorMessage: MutableState<String?>
 ) : Function0<Unit> {
     override fun invoke() {
         // The dialog is dismissed even when the action is skipped below. The user then gets

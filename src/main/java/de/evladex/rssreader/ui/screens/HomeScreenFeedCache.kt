@@ -5,7 +5,7 @@ import de.evladex.rssreader.data.db.FeedSummary
 /**
  * Zuletzt bekannte Feed-Liste der Uebersicht.
  */
-private object HomeScreenFeedCache {
+internal object HomeScreenFeedCache {
     /**
      * This is a process-wide singleton, so it starts empty after each process start and is shared
      * by every screen.

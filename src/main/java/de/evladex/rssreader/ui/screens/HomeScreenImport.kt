@@ -32,7 +32,7 @@ internal suspend fun importOpml(
     importDialogToken.intValue = token
     // Launched separately so progress runs while this function suspends on the import.
     scope.launch {
-        showImportProgress(token, context, importDialogToken, importStatusText)
+        showImportInProgressStatus(token, context, importDialogToken, importStatusText)
     }
     try {
         val result = runCatching {

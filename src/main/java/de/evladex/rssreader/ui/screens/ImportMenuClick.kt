@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu, then opens the system document picker.
  */
-private class ImportMenuClick(
+internal class ImportMenuClick(
     private val importLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
     private val topMenuExpanded: MutableState<Boolean>,
 ) : () -> Unit {

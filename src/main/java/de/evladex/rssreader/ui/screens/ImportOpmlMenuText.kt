@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * Label for the import menu item, styled like the other menu entries.
  */
-private class ImportOpmlMenuText(
+internal class ImportOpmlMenuText(
     private val homeMenuTextStyle: TextStyle,
 ) : @Composable () -> Unit {
     @Composable

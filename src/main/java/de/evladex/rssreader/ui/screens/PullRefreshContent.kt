@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -23,14 +24,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Suppress("LongParameterList")
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun PullRefreshContent(
+internal fun PullRefreshContent(
     padding: PaddingValues,
     pullRefreshState: PullRefreshState,
     loadedFeeds: List<FeedSummary>,
     feedsLoadedForUi: Boolean,
     onOpenFeed: (Long) -> Unit,
-    selectedFeedMenuId: MutableState<Long>,
+    selectedFeedMenuId: MutableState<Long?>,
     favoriteSummary: State<FeedSummary?>,
     isRefreshing: MutableState<Boolean>,
     showRefreshIndicator: MutableState<Boolean>,
@@ -38,7 +40,7 @@ private fun PullRefreshContent(
     scope: CoroutineScope,
     repository: FeedRepository,
     context: Context,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
 ) {
     // The pullRefresh modifier sits on the outer Box, so a pull gesture anywhere over the list
     // drives pullRefreshState.
@@ -59,7 +61,7 @@ private fun PullRefreshContent(
                 pullRefreshInProgress = isRefreshing.value || showRefreshIndicator.value,
                 moveModeEnabled = isMoveMode.value,
                 onOpenFeed = onOpenFeed,
-                onAddFeedToFavorites = { feedId ->
+                onOpenFeedMenu = { feedId ->
                     if (feedId != -1L) {
                         selectedFeedMenuId.value = feedId
                     }

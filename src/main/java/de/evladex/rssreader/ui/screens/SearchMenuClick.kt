@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu, then hands navigation to the caller.
  */
-private class SearchMenuClick(
+internal class SearchMenuClick(
     private val onOpenSearch: () -> Unit,
     private val topMenuExpanded: MutableState<Boolean>,
 ) : () -> Unit {

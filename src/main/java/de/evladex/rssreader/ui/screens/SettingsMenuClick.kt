@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu, then hands navigation to the caller.
  */
-private class SettingsMenuClick(
+internal class SettingsMenuClick(
     private val onOpenSettings: () -> Unit,
     private val topMenuExpanded: MutableState<Boolean>,
 ) : () -> Unit {

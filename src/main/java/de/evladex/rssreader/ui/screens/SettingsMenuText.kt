@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * Label for the settings menu item, styled like the other entries.
  */
-private class SettingsMenuText(
+internal class SettingsMenuText(
     private val homeMenuTextStyle: TextStyle,
 ) : @Composable () -> Unit {
     @Composable

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 /**
  * token identifies the import dialog that scheduled this update.
  */
-private suspend fun showImportInProgressStatus(
+internal suspend fun showImportInProgressStatus(
     token: Int,
     context: Context,
     importDialogToken: MutableIntState,

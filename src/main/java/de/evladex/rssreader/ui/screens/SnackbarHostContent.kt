@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun SnackbarHostContent(snackbarHostState: SnackbarHostState) {
+internal fun SnackbarHostContent(snackbarHostState: SnackbarHostState) {
     // Displays whatever snackbar is currently queued on snackbarHostState; nothing is shown when
     // it is empty.
     SnackbarHost(hostState = snackbarHostState)
