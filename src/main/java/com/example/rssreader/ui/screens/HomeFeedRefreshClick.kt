@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import de.evladex.rssreader.data.db.FeedSummary
 import de.evladex.rssreader.data.repository.FeedRepository
 import de.evladex.rssreader.data.settings.AppPreferences
+import de.evladex.rssreader.ui.screens.setSelectedFeedMenuId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -9,7 +9,7 @@ import de.evladex.rssreader.R
 /**
  * No fontSize is given, so Text takes its size from the surrounding LocalTextStyle.
  */
-internal object CancelButtonLabel : @Composable RowScope.() -> Unit {
+internal object CancelButtonLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_cancel))

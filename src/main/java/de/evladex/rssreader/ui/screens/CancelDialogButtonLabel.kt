@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
  * It matches CancelButtonLabel: the common cancel string, sized by whatever text style encloses
  * it.
  */
-internal object CancelDialogButtonLabel : @Composable RowScope.() -> Unit {
+internal object CancelDialogButtonLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_cancel))

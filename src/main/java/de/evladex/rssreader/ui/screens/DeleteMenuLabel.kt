@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * It uses the common delete string, like the button labels, but adds the 18sp menu size.
  */
-internal object DeleteMenuLabel : @Composable RowScope.() -> Unit {
+internal object DeleteMenuLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_delete), fontSize = 18.sp)

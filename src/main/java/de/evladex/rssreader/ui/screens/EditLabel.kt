@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * This is a singleton content block, passed wherever a RowScope content lambda is expected.
  */
-internal object EditLabel : @Composable RowScope.() -> Unit {
+internal object EditLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.home_feed_edit), fontSize = 18.sp)

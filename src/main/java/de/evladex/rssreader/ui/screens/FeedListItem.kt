@@ -1,5 +1,6 @@
 package de.evladex.rssreader.ui.screens
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -42,6 +43,7 @@ internal class FeedListItem(
     private val onMoveFeedUp: (FeedSummary) -> Unit,
     private val onMoveFeedDown: (FeedSummary) -> Unit
 ) {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val summary = items[index]

@@ -19,6 +19,8 @@ import de.evladex.rssreader.R
 import de.evladex.rssreader.data.db.FeedSummary
 import de.evladex.rssreader.data.errors.toUserMessage
 import de.evladex.rssreader.data.repository.FeedRepository
+import de.evladex.rssreader.data.repository.moveFeedDown
+import de.evladex.rssreader.data.repository.moveFeedUp
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
