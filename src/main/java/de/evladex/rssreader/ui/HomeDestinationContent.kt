@@ -21,10 +21,10 @@ internal class HomeDestinationContent(
     private val foregroundRefreshInProgress: MutableState<Boolean>,
     private val navController: NavHostController,
     private val feedListReady: MutableState<Boolean>,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // Until preferences load, defaults are shown; settingsReady tells the screen they are
         // placeholders.
         val s = settings.value ?: AppPreferences()

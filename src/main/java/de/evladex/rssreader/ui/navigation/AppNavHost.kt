@@ -25,9 +25,8 @@ internal fun AppNavHost(
     feedListReady: MutableState<Boolean>,
 ) {
     NavHost(navController = navController, startDestination = Screen.Home.route) {
-        composable(
-            route = Screen.Home.route,
-            content = HomeDestinationContent(repository, settings, foregroundRefreshInProgress, navController, feedListReady),
-        )
+        val homeDestinationContent =
+            HomeDestinationContent(repository, settings, foregroundRefreshInProgress, navController, feedListReady)
+        composable(route = Screen.Home.route) { homeDestinationContent(this, it) }
     }
 }

@@ -9,9 +9,9 @@ import de.evladex.rssreader.R
 /**
  * No fontSize is given, so Text takes its size from the surrounding LocalTextStyle.
  */
-internal object CancelButtonLabel : @Composable (RowScope) -> Unit {
+internal object CancelButtonLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_cancel))
     }
 }

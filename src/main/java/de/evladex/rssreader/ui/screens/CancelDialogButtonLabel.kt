@@ -10,9 +10,9 @@ import de.evladex.rssreader.R
  * It matches CancelButtonLabel: the common cancel string, sized by whatever text style encloses
  * it.
  */
-internal object CancelDialogButtonLabel : @Composable (RowScope) -> Unit {
+internal object CancelDialogButtonLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_cancel))
     }
 }

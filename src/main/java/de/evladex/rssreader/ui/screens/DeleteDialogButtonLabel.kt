@@ -10,9 +10,9 @@ import de.evladex.rssreader.R
  * It uses the same string and default sizing as DeleteButtonLabel, so its size follows the
  * enclosing text style.
  */
-internal object DeleteDialogButtonLabel : @Composable (RowScope) -> Unit {
+internal object DeleteDialogButtonLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_delete))
     }
 }

@@ -10,9 +10,9 @@ import de.evladex.rssreader.R
 /**
  * It uses the common delete string, like the button labels, but adds the 18sp menu size.
  */
-internal object DeleteMenuLabel : @Composable (RowScope) -> Unit {
+internal object DeleteMenuLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_delete), fontSize = 18.sp)
     }
 }

@@ -11,9 +11,9 @@ import de.evladex.rssreader.R
  * The text comes from stringResource, so it follows the current locale. The 18sp size matches the
  * sibling labels.
  */
-internal object DeleteNonFavoriteLabel : @Composable (RowScope) -> Unit {
+internal object DeleteNonFavoriteLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.home_feed_delete_non_favorite), fontSize = 18.sp)
     }
 }

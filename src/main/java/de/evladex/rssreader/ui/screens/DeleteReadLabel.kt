@@ -10,9 +10,9 @@ import de.evladex.rssreader.R
 /**
  * The fixed 18sp size keeps this entry the same size as the sibling menu labels.
  */
-internal object DeleteReadLabel : @Composable (RowScope) -> Unit {
+internal object DeleteReadLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.home_feed_delete_read), fontSize = 18.sp)
     }
 }

@@ -10,9 +10,9 @@ import de.evladex.rssreader.R
 /**
  * This is a singleton content block, passed wherever a RowScope content lambda is expected.
  */
-internal object EditLabel : @Composable (RowScope) -> Unit {
+internal object EditLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.home_feed_edit), fontSize = 18.sp)
     }
 }

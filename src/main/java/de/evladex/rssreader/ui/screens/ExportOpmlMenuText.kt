@@ -12,9 +12,9 @@ import de.evladex.rssreader.R
  */
 internal class ExportOpmlMenuText(
     private val homeMenuTextStyle: TextStyle,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Looked up during composition, so it follows the current locale.
         Text(
             stringResource(R.string.home_menu_export_opml),

@@ -237,19 +237,19 @@ fun HomeScreen(
                             onClick = DeleteAllMenuClick(topMenuExpanded, pendingHomeAction),
                         )
                         DropdownMenuItem(
-                            text = DeleteAllMenuText(homeMenuTextStyle),
+                            text = { DeleteAllMenuText(homeMenuTextStyle)() },
                             onClick = DeleteFeedsMenuClick(topMenuExpanded, pendingHomeAction),
                         )
                         DropdownMenuItem(
-                            text = ImportOpmlMenuText(homeMenuTextStyle),
+                            text = { ImportOpmlMenuText(homeMenuTextStyle)() },
                             onClick = ImportMenuClick(importLauncher, topMenuExpanded),
                         )
                         DropdownMenuItem(
-                            text = ExportOpmlMenuText(homeMenuTextStyle),
+                            text = { ExportOpmlMenuText(homeMenuTextStyle)() },
                             onClick = ExportMenuClick(exportLauncher, topMenuExpanded),
                         )
                         DropdownMenuItem(
-                            text = DiagnosticsMenuText(homeMenuTextStyle),
+                            text = { DiagnosticsMenuText(homeMenuTextStyle)() },
                             onClick = DiagnosticsMenuClick(
                                 scope = scope,
                                 topMenuExpanded = topMenuExpanded,
@@ -261,7 +261,7 @@ fun HomeScreen(
                             ),
                         )
                         DropdownMenuItem(
-                            text = SettingsMenuText(homeMenuTextStyle),
+                            text = { SettingsMenuText(homeMenuTextStyle)() },
                             onClick = SettingsMenuClick(onSettings, topMenuExpanded),
                         )
                     }
@@ -320,7 +320,7 @@ fun HomeScreen(
                     }
                     TextButton(
                         onClick = HomeScreenEditFeedClick(onEditFeed, feedId, selectedFeedMenuId),
-                        content = EditLabel,
+                        content = { EditLabel(this) },
                     )
                     TextButton(
                         onClick = {
@@ -328,11 +328,11 @@ fun HomeScreen(
                             pendingFeedActionId.value = feedId
                             pendingFeedAction.value = FeedConfirmAction.DELETE_READ
                         },
-                        content = DeleteReadLabel,
+                        content = { DeleteReadLabel(this) },
                     )
                     TextButton(
                         onClick = HomeScreenDeleteAllClick(feedId, selectedFeedMenuId, pendingFeedActionId, pendingFeedAction),
-                        content = DeleteNonFavoriteLabel,
+                        content = { DeleteNonFavoriteLabel(this) },
                     )
                     TextButton(
                         onClick = ResetFeedUpdatedAtClick(
@@ -344,16 +344,16 @@ fun HomeScreen(
                             context = context,
                             errorMessage = errorMessage,
                         ),
-                        content = ResetUpdatedAtLabel,
+                        content = { ResetUpdatedAtLabel(this) },
                     )
                     TextButton(
                         onClick = HomeScreenDeleteFeedClick(feedId, selectedFeedMenuId, pendingFeedActionId, pendingFeedAction),
-                        content = DeleteMenuLabel,
+                        content = { DeleteMenuLabel(this) },
                     )
                 }
             },
             confirmButton = {
-                TextButton(onClick = HomeFeedMenuDismiss(selectedFeedMenuId), content = CancelButtonLabel)
+                TextButton(onClick = HomeFeedMenuDismiss(selectedFeedMenuId), content = { CancelButtonLabel(this) })
             },
         )
     }
@@ -389,13 +389,13 @@ fun HomeScreen(
                         context = context,
                         errorMessage = errorMessage,
                     ),
-                    content = DeleteDialogButtonLabel,
+                    content = { DeleteDialogButtonLabel(this) },
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = ClearPendingFeedActions(pendingFeedAction, pendingFeedActionId),
-                    content = CancelDialogButtonLabel,
+                    content = { CancelDialogButtonLabel(this) },
                 )
             },
         )
@@ -440,11 +440,11 @@ fun HomeScreen(
                         context = context,
                         errorMessage = errorMessage,
                     ),
-                    content = DeleteDialogButtonLabel,
+                    content = { DeleteDialogButtonLabel(this) },
                 )
             },
             dismissButton = {
-                TextButton(onClick = ClearPendingHomeAction(pendingHomeAction), content = CancelDialogButtonLabel)
+                TextButton(onClick = ClearPendingHomeAction(pendingHomeAction), content = { CancelDialogButtonLabel(this) })
             },
         )
     }

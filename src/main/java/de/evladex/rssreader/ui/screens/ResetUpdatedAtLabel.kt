@@ -10,9 +10,9 @@ import de.evladex.rssreader.R
 /**
  * It renders at 18sp like the other menu entries, with the wording taken from string resources.
  */
-internal object ResetUpdatedAtLabel : @Composable (RowScope) -> Unit {
+internal object ResetUpdatedAtLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.home_feed_reset_updated_at), fontSize = 18.sp)
     }
 }
