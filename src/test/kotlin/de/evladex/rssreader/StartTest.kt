@@ -31,7 +31,11 @@ class StartTest {
     val rules: RuleChain = RuleChain.outerRule { base, _ -> feeds.addBoth(repository); base }.around(compose)
 
     @After
-    fun stopServer() = feeds.server.shutdown()
+    fun tearDown() {
+        feeds.server.shutdown()
+        // The settings store lives as long as the process, so later tests would see the setting.
+        runBlocking { SettingsRepository(context).setRefreshOnStart(false) }
+    }
 
     @Test
     fun startOpensHomeWithTheStoredFeeds() {
