@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import de.evladex.rssreader.R
 
 /**
- * This is a singleton content block, passed wherever a RowScope content lambda is expected.
+ * This is a singleton content block, called from a RowScope content lambda.
  */
 internal object EditLabel {
     @Composable
