@@ -10,11 +10,11 @@ import de.evladex.rssreader.R
 /**
  * Menu item label with the shared menu text style.
  */
-private class DeleteAllMenuText(
+internal class DeleteAllMenuText(
     private val homeMenuTextStyle: TextStyle,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The string is looked up during composition, so it follows the current locale.
         Text(
             stringResource(R.string.home_menu_delete_all_feeds),

@@ -10,11 +10,11 @@ import de.evladex.rssreader.R
 /**
  * Label for the import menu item, styled like the other menu entries.
  */
-private class ImportOpmlMenuText(
+internal class ImportOpmlMenuText(
     private val homeMenuTextStyle: TextStyle,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Looked up during composition, so it follows the current locale.
         Text(
             stringResource(R.string.home_menu_import_opml),
