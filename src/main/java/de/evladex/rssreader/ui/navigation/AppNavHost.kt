@@ -9,6 +9,8 @@ import androidx.navigation.compose.composable
 import de.evladex.rssreader.data.repository.FeedRepository
 import de.evladex.rssreader.data.settings.AppPreferences
 import de.evladex.rssreader.data.settings.SettingsRepository
+import de.evladex.rssreader.ui.ArticleListComposable
+import de.evladex.rssreader.ui.ArticleReaderRoute
 import de.evladex.rssreader.ui.HomeDestinationContent
 
 /**
@@ -28,5 +30,8 @@ internal fun AppNavHost(
         val homeDestinationContent =
             HomeDestinationContent(repository, settings, foregroundRefreshInProgress, navController, feedListReady)
         composable(route = Screen.Home.route) { homeDestinationContent(this, it) }
+        val articleListComposable = ArticleListComposable(repository, settings, navController)
+        composable(Screen.ArticleList.route, Screen.ArticleList.arguments) { with(articleListComposable) { invoke(it) } }
+        composable(Screen.Reader.route, Screen.Reader.arguments) { ArticleReaderRoute(repository, settings, navController, this, it) }
     }
 }
