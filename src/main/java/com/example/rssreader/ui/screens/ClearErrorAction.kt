@@ -1,0 +1,15 @@
+package com.example.rssreader.ui.screens
+
+import androidx.compose.runtime.MutableState
+import de.evladex.rssreader.ui.screens.setErrorMessage
+
+internal class ClearErrorAction(
+    private val errorMessage: MutableState<String?>,
+) : () -> Unit {
+    /**
+     * Clearing sets null, which callers treat as no error shown.
+     */
+    override fun invoke() {
+        setErrorMessage(errorMessage, null)
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.rssreader.ui.screens
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import de.evladex.rssreader.R
+
+/**
+ * Renders the settings entry's label from a string resource, using the shared home menu text
+ * style.
+ */
+internal class HomeMenuSettingsLabel(
+    private val homeMenuTextStyle: TextStyle,
+) {
+    @Composable
+    operator fun invoke() {
+        Text(text = stringResource(R.string.home_menu_settings), style = homeMenuTextStyle)
+    }
+}

@@ -1,0 +1,14 @@
+package com.example.rssreader.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import de.evladex.rssreader.ui.screens.HomeAction
+
+/**
+ * Starts as null, meaning no home action is waiting.
+ */
+private object HomeScreenPendingHomeActionFactory : () -> MutableState<HomeAction?> {
+    override fun invoke(): MutableState<HomeAction?> {
+        return mutableStateOf(null)
+    }
+}
