@@ -138,9 +138,7 @@ class ArticleReaderScreenTest {
         waitFor(context.getString(R.string.article_reader_images_disabled))
     }
 
-    @Test
-    fun swipeOpensOlderArticleAndMarksLeftOneRead() {
-        open("Schnee", waitText = "Es schneit.")
+    private fun swipeToOlder() {
         // The older neighbour is known once the "next article" action is offered.
         val next = context.getString(R.string.article_reader_next_article)
         composeRule.waitUntil(5_000) {
@@ -151,9 +149,28 @@ class ArticleReaderScreenTest {
 
         // The scrolling article column spans the screen's width.
         composeRule.onNode(hasScrollAction()).performTouchInput { swipeLeft() }
+    }
+
+    @Test
+    fun swipeOpensOlderArticleAndMarksLeftOneRead() {
+        open("Schnee", waitText = "Es schneit.")
+        swipeToOlder()
 
         waitFor("Es regnet den ganzen Tag.")
         composeRule.waitUntil(5_000) { runBlocking { repository.observeArticle(ids.getValue("Schnee")).first()?.isRead == true } }
+    }
+
+    @Test
+    fun swipeOpenedFromFavoritesStaysInFavorites() {
+        runBlocking { listOf("Schnee", "Sonne").forEach { repository.setFavorite(ids.getValue(it), true) } }
+        waitFor("Favoriten")
+        composeRule.onNodeWithText("Favoriten").performClick()
+        waitFor("Schnee")
+        composeRule.onNodeWithText("Schnee").performClick()
+        waitFor("Es schneit.")
+        swipeToOlder()
+
+        waitForWebViewHtml("Kurz: sonnig.")
     }
 
     @Test

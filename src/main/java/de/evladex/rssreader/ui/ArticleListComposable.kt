@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
+import de.evladex.rssreader.data.repository.FAVORITES_FEED_ID
 import de.evladex.rssreader.data.repository.FeedRepository
 import de.evladex.rssreader.data.settings.AppPreferences
 import de.evladex.rssreader.ui.screens.ArticleListScreen
@@ -32,7 +33,7 @@ class ArticleListComposable(
                 repository = repository,
                 preferences = settings.value ?: AppPreferences(),
                 sortOrder = settings.value?.entrySortOrder ?: AppPreferences().entrySortOrder,
-                readArticleCommand = NavigateToReader(navController),
+                readArticleCommand = NavigateToReader(navController, favorites = feedId == FAVORITES_FEED_ID),
                 switchToFeedConfigCommand = PopBackStackAction5(navController)
             )
         }

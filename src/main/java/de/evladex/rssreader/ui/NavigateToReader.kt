@@ -7,8 +7,11 @@ import de.evladex.rssreader.ui.navigation.Screen
 /**
  * Opens the reader screen for the given id, pushing it on top of the current destination.
  */
-internal class NavigateToReader(private val navController: NavHostController) : (Long) -> Unit {
+internal class NavigateToReader(
+    private val navController: NavHostController,
+    private val favorites: Boolean = false,
+) : (Long) -> Unit {
     override fun invoke(feedId: Long) {
-        navController.navigate(Screen.Reader.create(feedId))
+        navController.navigate(Screen.Reader.create(feedId, favorites))
     }
 }

@@ -29,7 +29,7 @@ sealed class Screen(
             navArgument("favorites", BoolArgumentConfig),
         ),
     ) {
-        fun create(articleId: Long): String = "reader/$articleId"
+        fun create(articleId: Long, favorites: Boolean = false): String = "reader/$articleId?favorites=$favorites"
     }
 
     data object AddFeed : Screen("feeds/add")
