@@ -91,59 +91,62 @@ open class ArticleFullTextExtractor(
         }
     }
 
-    private fun InputStream.readBounded(declaredContentLength: Long): ByteArray {
-        // A declared length over the cap fails before any byte is read. An unknown length (-1)
-        // passes here and is policed by the running total below.
-        if (declaredContentLength > MAX_ARTICLE_HTML_BYTES) {
-            throw RssReaderException.ArticleTooLarge(declaredContentLength, MAX_ARTICLE_HTML_BYTES)
-        }
-        val initialCapacity =
-            when {
-                // 3_145_729 is MAX_ARTICLE_HTML_BYTES + 1, so a declared length of 1..3 MiB
-                // presizes the buffer exactly. Unknown (-1) or zero starts at 16 KiB.
-                declaredContentLength in 1..<3_145_729 -> declaredContentLength.toInt()
-                else -> STREAM_BUFFER_SIZE
-            }
-        val output = ByteArrayOutputStream(initialCapacity)
-        val buffer = ByteArray(STREAM_BUFFER_SIZE)
-        use { input ->
-            var total = 0L
-            while (true) {
-                val read = input.read(buffer)
-                // read() returns -1 at end of stream. Zero is also taken as the end, so the loop
-                // cannot spin.
-                if (read <= 0) {
-                    break
-                }
-                total += read
-                // This catches bodies that lie about or omit Content-Length. The check runs before
-                // write(), so at most the cap is ever buffered.
-                if (total > MAX_ARTICLE_HTML_BYTES) {
-                    throw RssReaderException.ArticleTooLarge(total, MAX_ARTICLE_HTML_BYTES)
-                }
-                output.write(buffer, 0, read)
-            }
-        }
-        return output.toByteArray()
-    }
-
-    private fun validateUrl(url: String): String {
-        val trimmed = url.trim()
-        val uri =
-            runCatching { URI(trimmed) }
-                .getOrElse { throw RssReaderException.InvalidUrl(trimmed) }
-        val scheme = uri.scheme?.lowercase() ?: throw RssReaderException.InvalidUrl(trimmed)
-        // Plain http gets its own error, separate from other schemes, and is checked first.
-        if (scheme == "http") {
-            throw RssReaderException.HttpNotAllowed(trimmed)
-        }
-        if (scheme != "https" || uri.host.isNullOrBlank()) {
-            throw RssReaderException.InvalidUrl(trimmed)
-        }
-        return trimmed
-    }
-
     companion object {
+        internal fun InputStream.readBounded(
+            declaredContentLength: Long,
+            maxBytes: Long = MAX_ARTICLE_HTML_BYTES,
+        ): ByteArray {
+            // A declared length over the cap fails before any byte is read. An unknown length (-1)
+            // passes here and is policed by the running total below.
+            if (declaredContentLength > maxBytes) {
+                throw RssReaderException.ArticleTooLarge(declaredContentLength, maxBytes)
+            }
+            val initialCapacity =
+                when {
+                    // 3_145_729 is MAX_ARTICLE_HTML_BYTES + 1, so a declared length of 1..3 MiB
+                    // presizes the buffer exactly. Unknown (-1) or zero starts at 16 KiB.
+                    declaredContentLength in 1..<3_145_729 -> declaredContentLength.toInt()
+                    else -> STREAM_BUFFER_SIZE
+                }
+            val output = ByteArrayOutputStream(initialCapacity)
+            val buffer = ByteArray(STREAM_BUFFER_SIZE)
+            use { input ->
+                var total = 0L
+                while (true) {
+                    val read = input.read(buffer)
+                    // read() returns -1 at end of stream. Zero is also taken as the end, so the loop
+                    // cannot spin.
+                    if (read <= 0) {
+                        break
+                    }
+                    total += read
+                    // This catches bodies that lie about or omit Content-Length. The check runs before
+                    // write(), so at most the cap is ever buffered.
+                    if (total > maxBytes) {
+                        throw RssReaderException.ArticleTooLarge(total, maxBytes)
+                    }
+                    output.write(buffer, 0, read)
+                }
+            }
+            return output.toByteArray()
+        }
+
+        internal fun validateUrl(url: String): String {
+            val trimmed = url.trim()
+            val uri =
+                runCatching { URI(trimmed) }
+                    .getOrElse { throw RssReaderException.InvalidUrl(trimmed) }
+            val scheme = uri.scheme?.lowercase() ?: throw RssReaderException.InvalidUrl(trimmed)
+            // Plain http gets its own error, separate from other schemes, and is checked first.
+            if (scheme == "http") {
+                throw RssReaderException.HttpNotAllowed(trimmed)
+            }
+            if (scheme != "https" || uri.host.isNullOrBlank()) {
+                throw RssReaderException.InvalidUrl(trimmed)
+            }
+            return trimmed
+        }
+
         const val MAX_ARTICLE_HTML_BYTES: Long = 3L * 1024 * 1024
 
         private const val STREAM_BUFFER_SIZE = 16 * 1024

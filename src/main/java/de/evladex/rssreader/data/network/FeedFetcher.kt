@@ -2,12 +2,9 @@ package de.evladex.rssreader.data.network
 
 import de.evladex.rssreader.data.errors.RssReaderException
 import de.evladex.rssreader.debug.DebugLogger
-import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.net.ConnectException
 import java.net.SocketTimeoutException
-import java.net.URI
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,7 +20,8 @@ class FeedFetcher(
 ) {
     suspend fun fetch(url: String, etag: String?, lastModified: String?): FeedFetchResult =
         withContext(Dispatchers.IO) {
-            val trimmedUrl = validateUrl(url)
+            // Same URL rules as the full-text fetch.
+            val trimmedUrl = ArticleFullTextExtractor.validateUrl(url)
             DebugLogger.i(TAG, "feed_fetch url=${UrlRedaction.redactForLog(trimmedUrl)}")
             val request =
                 try {
@@ -54,7 +52,9 @@ class FeedFetcher(
                         throw RssReaderException.HttpError(response.code)
                     }
                     val body = response.body ?: throw RssReaderException.EmptyResponse()
-                    val bytes = body.byteStream().readBounded(body.contentLength())
+                    val bytes = with(ArticleFullTextExtractor) {
+                        body.byteStream().readBounded(body.contentLength(), MAX_FEED_BYTES)
+                    }
                     if (bytes.isEmpty()) throw RssReaderException.EmptyResponse()
                     val charset = FeedEncoding.resolveCharset(bytes, response.header("Content-Type"))
                     FeedFetchResult.Success(
@@ -79,50 +79,12 @@ class FeedFetcher(
             }
         }
 
-    private fun InputStream.readBounded(declaredContentLength: Long): ByteArray {
-        if (declaredContentLength > MAX_FEED_BYTES) {
-            throw RssReaderException.ArticleTooLarge(declaredContentLength, MAX_FEED_BYTES)
-        }
-        val output = ByteArrayOutputStream()
-        val buffer = ByteArray(STREAM_BUFFER_SIZE)
-        use { input ->
-            var total = 0L
-            while (true) {
-                val read = input.read(buffer)
-                if (read <= 0) break
-                total += read
-                if (total > MAX_FEED_BYTES) {
-                    throw RssReaderException.ArticleTooLarge(total, MAX_FEED_BYTES)
-                }
-                output.write(buffer, 0, read)
-            }
-        }
-        return output.toByteArray()
-    }
-
-    /** Same rules as the full-text fetch: plain http gets its own error, other schemes are invalid. */
-    private fun validateUrl(url: String): String {
-        val trimmed = url.trim()
-        val uri =
-            runCatching { URI(trimmed) }
-                .getOrElse { throw RssReaderException.InvalidUrl(trimmed) }
-        val scheme = uri.scheme?.lowercase() ?: throw RssReaderException.InvalidUrl(trimmed)
-        if (scheme == "http") {
-            throw RssReaderException.HttpNotAllowed(trimmed)
-        }
-        if (scheme != "https" || uri.host.isNullOrBlank()) {
-            throw RssReaderException.InvalidUrl(trimmed)
-        }
-        return trimmed
-    }
-
     companion object {
         /** Larger feeds are fetched but marked heavy. */
         const val HEAVY_FEED_BYTES = 1024 * 1024
         const val MAX_FEED_BYTES: Long = 10L * 1024 * 1024
 
         private const val HTTP_NOT_MODIFIED = 304
-        private const val STREAM_BUFFER_SIZE = 16 * 1024
         private const val FEED_ACCEPT_HEADER =
             "application/rss+xml, application/atom+xml, application/rdf+xml;q=0.9, application/xml;q=0.8, text/xml;q=0.8, */*;q=0.1"
         private const val TAG = "FeedFetcher"
