@@ -24,8 +24,8 @@ class FeedConfigEditComposable(
             FeedConfigScreen(
                 repository = repository,
                 feedId = feedId,
-                acceptCommand = PopBackStackAction3(navController),
-                cancelCommand = PopBackStackAction4(navController)
+                onDone = PopBackStackAction3(navController),
+                onBack = PopBackStackAction4(navController)
             )
         }
     }

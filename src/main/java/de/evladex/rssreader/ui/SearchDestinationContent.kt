@@ -21,10 +21,10 @@ internal class SearchDestinationContent(
     override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         SearchScreen(
             repository = repository,
-            onOpenArticle = { articleId ->
+            onReadArticle = { articleId ->
                 navController.navigate(Screen.Reader.create(articleId))
             },
-            onBack = { navController.popBackStack() },
+            onBackClick = { navController.popBackStack() },
         )
     }
 }

@@ -26,9 +26,9 @@ class SettingsComposable(
         // replacing the defaults.
         SettingsRouteScreen(
             // Falls back to default preferences until the settings have been loaded
-            preferences = settings.value ?: AppPreferences(),
+            appPreferences = settings.value ?: AppPreferences(),
             settingsRepository = settingsRepository,
-            setBackCommand = SettingsBackAction(navController)
+            onNavigateToHome = NavigateHomeAction(navController)
         )
     }
 }

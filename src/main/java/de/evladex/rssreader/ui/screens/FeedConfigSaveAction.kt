@@ -47,14 +47,14 @@ private fun FeedConfigSaveAction(
                     if (feedId == null) {
                         repository.addFeed(
                             url = finalUrl,
-                            fallbackTitle = finalTitle,
+                            title = finalTitle,
                             wifiOnly = wifiOnly.value,
                         )
                     } else {
                         repository.updateFeed(
-                            id = feedId,
+                            feedId = feedId,
                             url = finalUrl,
-                            fallbackTitle = finalTitle,
+                            customTitle = finalTitle,
                             wifiOnly = wifiOnly.value,
                         )
                     }
@@ -77,6 +77,6 @@ private fun FeedConfigSaveAction(
         },
         enabled = valid && !loading.value,
     ) {
-        Text(text = stringResource(R.string.action_save))
+        Text(text = stringResource(R.string.common_save))
     }
 }

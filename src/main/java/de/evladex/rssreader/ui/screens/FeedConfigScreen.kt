@@ -100,7 +100,7 @@ fun FeedConfigScreen(
                     IconButton(onClick = onBack) {
                         Icon(
                             Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = stringResource(R.string.feed_config_back)
+                            contentDescription = stringResource(R.string.common_back)
                         )
                     }
                 },
@@ -149,7 +149,7 @@ fun FeedConfigScreen(
                         },
                         enabled = isValidUrl && !loading
                     ) {
-                        Text(stringResource(R.string.feed_config_save))
+                        Text(stringResource(R.string.common_save))
                     }
                 }
             )
@@ -171,7 +171,7 @@ fun FeedConfigScreen(
                 label = { Text(stringResource(R.string.feed_config_url_label)) },
                 placeholder = { Text(stringResource(R.string.feed_config_url_placeholder)) },
                 supportingText = if (isHttpSelected) {
-                    { Text(stringResource(R.string.feed_config_insecure_warning)) }
+                    { Text(stringResource(R.string.feed_config_http_not_allowed)) }
                 } else {
                     null
                 },
@@ -183,7 +183,7 @@ fun FeedConfigScreen(
                 onValueChange = { title = it },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !loading,
-                label = { Text(stringResource(R.string.feed_config_title_label)) },
+                label = { Text(stringResource(R.string.feed_config_display_title_label)) },
                 singleLine = true
             )
             Row(
@@ -201,7 +201,7 @@ fun FeedConfigScreen(
                 TextButton(
                     onClick = { showDeleteDialog = true },
                     enabled = !loading
-                ) { Text(stringResource(R.string.feed_config_delete)) }
+                ) { Text(stringResource(R.string.common_delete)) }
             }
         }
     }
@@ -232,16 +232,16 @@ fun FeedConfigScreen(
                         }
                     },
                     enabled = !loading
-                ) { Text(stringResource(R.string.feed_config_delete_confirm)) }
+                ) { Text(stringResource(R.string.common_delete)) }
             },
             dismissButton = {
                 TextButton(
                     onClick = { showDeleteDialog = false },
                     enabled = !loading
-                ) { Text(stringResource(R.string.feed_config_cancel)) }
+                ) { Text(stringResource(R.string.common_cancel)) }
             },
             title = { Text(stringResource(R.string.feed_config_delete_title)) },
-            text = { Text(stringResource(R.string.feed_config_delete_message)) }
+            text = { Text(stringResource(R.string.feed_config_delete_text)) }
         )
     }
 
@@ -252,9 +252,9 @@ fun FeedConfigScreen(
         AlertDialog(
             onDismissRequest = { errorMessage = null },
             confirmButton = {
-                TextButton(onClick = { errorMessage = null }) { Text(stringResource(R.string.ok)) }
+                TextButton(onClick = { errorMessage = null }) { Text(stringResource(R.string.common_ok)) }
             },
-            title = { Text(stringResource(R.string.feed_config_error_title)) },
+            title = { Text(stringResource(R.string.common_error)) },
             text = { Text(currentError) }
         )
     }

@@ -22,7 +22,7 @@ fun SettingsRouteScreenIconButton(
         // Color.Unspecified keeps the app icon's own colors instead of tinting it with the content
         // color.
         Icon(
-            painter = painterResource(id = R.drawable.appicon),
+            painter = painterResource(id = R.mipmap.ic_launcher),
             contentDescription = "Übersicht",
             tint = androidx.compose.ui.graphics.Color.Unspecified,
             modifier = Modifier.size(52.dp)
