@@ -73,6 +73,7 @@ public final class R {
     public static int feed_config_title_add = 2131427388;
     public static int feed_config_title_edit = 2131427389;
     public static int feed_config_url_label = 2131427390;
+    public static int feed_config_url_placeholder = 2131427594;
     public static int feed_list_empty_subtitle = 2131427391;
     public static int feed_list_empty_title = 2131427392;
     public static int feed_list_loading = 2131427393;
