@@ -10,11 +10,11 @@ import de.evladex.rssreader.R
 /**
  * Label for the diagnostics menu item, with the shared menu style.
  */
-private class DiagnosticsMenuText(
+internal class DiagnosticsMenuText(
     private val homeMenuTextStyle: TextStyle,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Looked up during composition, so it follows the current locale.
         Text(
             stringResource(R.string.home_menu_show_diagnostics),

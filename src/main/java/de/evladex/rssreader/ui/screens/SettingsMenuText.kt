@@ -10,11 +10,11 @@ import de.evladex.rssreader.R
 /**
  * Label for the settings menu item, styled like the other entries.
  */
-private class SettingsMenuText(
+internal class SettingsMenuText(
     private val homeMenuTextStyle: TextStyle,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Looked up during composition, so it follows the current locale.
         Text(
             stringResource(R.string.home_menu_settings),
