@@ -9,7 +9,11 @@ import androidx.navigation.compose.composable
 import de.evladex.rssreader.data.repository.FeedRepository
 import de.evladex.rssreader.data.settings.AppPreferences
 import de.evladex.rssreader.data.settings.SettingsRepository
+import de.evladex.rssreader.ui.FeedConfigComposable
+import de.evladex.rssreader.ui.FeedConfigEditComposable
 import de.evladex.rssreader.ui.HomeDestinationContent
+import de.evladex.rssreader.ui.SearchRoute
+import de.evladex.rssreader.ui.SettingsRoute
 
 /**
  * The app's one NavHost: one `composable(...)` per destination, each declared with its
@@ -28,5 +32,11 @@ internal fun AppNavHost(
         val homeDestinationContent =
             HomeDestinationContent(repository, settings, foregroundRefreshInProgress, navController, feedListReady)
         composable(route = Screen.Home.route) { homeDestinationContent(this, it) }
+        composable(Screen.AddFeed.route) { with(FeedConfigComposable(repository, navController)) { invoke(it) } }
+        composable(Screen.EditFeed.route, Screen.EditFeed.arguments) {
+            with(FeedConfigEditComposable(repository, navController)) { invoke(it) }
+        }
+        composable(Screen.Search.route) { SearchRoute(repository, navController, this, it) }
+        composable(Screen.Settings.route) { SettingsRoute(settingsRepository, settings, navController, this, it) }
     }
 }

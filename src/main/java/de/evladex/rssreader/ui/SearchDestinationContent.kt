@@ -15,10 +15,10 @@ import de.evladex.rssreader.ui.screens.SearchScreen
 internal class SearchDestinationContent(
     private val repository: FeedRepository,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         SearchScreen(
             repository = repository,
             onReadArticle = { articleId ->
