@@ -9,6 +9,8 @@ import androidx.navigation.compose.composable
 import de.evladex.rssreader.data.repository.FeedRepository
 import de.evladex.rssreader.data.settings.AppPreferences
 import de.evladex.rssreader.data.settings.SettingsRepository
+import de.evladex.rssreader.ui.ArticleListComposable
+import de.evladex.rssreader.ui.ArticleReaderRoute
 import de.evladex.rssreader.ui.FeedConfigComposable
 import de.evladex.rssreader.ui.FeedConfigEditComposable
 import de.evladex.rssreader.ui.HomeDestinationContent
@@ -32,10 +34,13 @@ internal fun AppNavHost(
         val homeDestinationContent =
             HomeDestinationContent(repository, settings, foregroundRefreshInProgress, navController, feedListReady)
         composable(route = Screen.Home.route) { homeDestinationContent(this, it) }
-        composable(Screen.AddFeed.route) { with(FeedConfigComposable(repository, navController)) { invoke(it) } }
-        composable(Screen.EditFeed.route, Screen.EditFeed.arguments) {
-            with(FeedConfigEditComposable(repository, navController)) { invoke(it) }
-        }
+        val articleListComposable = ArticleListComposable(repository, settings, navController)
+        composable(Screen.ArticleList.route, Screen.ArticleList.arguments) { with(articleListComposable) { invoke(it) } }
+        composable(Screen.Reader.route, Screen.Reader.arguments) { ArticleReaderRoute(repository, settings, navController, this, it) }
+        val feedConfigComposable = FeedConfigComposable(repository, navController)
+        composable(Screen.AddFeed.route) { with(feedConfigComposable) { invoke(it) } }
+        val feedConfigEditComposable = FeedConfigEditComposable(repository, navController)
+        composable(Screen.EditFeed.route, Screen.EditFeed.arguments) { with(feedConfigEditComposable) { invoke(it) } }
         composable(Screen.Search.route) { SearchRoute(repository, navController, this, it) }
         composable(Screen.Settings.route) { SettingsRoute(settingsRepository, settings, navController, this, it) }
     }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeout
  */
 private const val REFRESH_TIMEOUT_MS = 120_000L
 
-private suspend fun refreshFeed(
+internal suspend fun refreshFeed(
     context: Context,
     settings: AppPreferences,
     logTag: String,

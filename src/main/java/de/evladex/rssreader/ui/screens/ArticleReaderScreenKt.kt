@@ -9,7 +9,7 @@ import de.evladex.rssreader.debug.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun triggerSwipeCoroutine(
+internal suspend fun triggerSwipeCoroutine(
     leavingArticleId: Long,
     markedReadArticleIds: MutableSet<Long>,
     direction: SwipeDirection,

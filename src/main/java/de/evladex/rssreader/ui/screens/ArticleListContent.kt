@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Builds the lazy column body: one fixed header followed by one row per visible article.
  */
-private class ArticleListContent(
+internal class ArticleListContent(
     private val visibleArticles: List<ArticleEntity>,
     private val unreadCount: Int,
     private val selectedArticleId: MutableState<Long?>,
@@ -40,20 +40,22 @@ private class ArticleListContent(
             items = visibleArticles,
             key = ArticleKey,
             contentType = { _, _ -> "article" },
-            itemContent = ArticleItemContent(
-                visibleArticles,
-                selectedArticleId,
-                savedFirstVisibleItemIndex,
-                listState,
-                savedFirstVisibleItemScrollOffset,
-                feedId,
-                onOpenArticle,
-                logTag,
-                scope,
-                repository,
-                context,
-                errorMessage
-            )
+            itemContent = { index, item ->
+                ArticleListItem(
+                    visibleArticles,
+                    selectedArticleId,
+                    savedFirstVisibleItemIndex,
+                    listState,
+                    savedFirstVisibleItemScrollOffset,
+                    feedId,
+                    onOpenArticle,
+                    logTag,
+                    scope,
+                    repository,
+                    context,
+                    errorMessage
+                )(this, index, item)
+            }
         )
     }
 }
