@@ -1,6 +1,8 @@
 package de.evladex.rssreader
 
 import android.content.Context
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -33,7 +35,8 @@ import org.junit.runner.RunWith
 
 /**
  * Adding, editing and deleting a feed through MainActivity. The local https server serves the
- * channel named by the path ("/Wetter.xml" is "Wetter"); the feed "Wetter" is stored before start.
+ * channel named by the path ("/Wetter.xml" is "Wetter"), "/fehlt.xml" not at all; the feed
+ * "Wetter" is stored before start.
  */
 @RunWith(AndroidJUnit4::class)
 class FeedConfigScreenTest {
@@ -46,9 +49,12 @@ class FeedConfigScreenTest {
         override fun before() = runBlocking {
             SettingsRepository(context).setRefreshIntervalMinutes(MANUAL_REFRESH_INTERVAL_MINUTES)
             server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) = MockResponse()
-                    .setHeader("Content-Type", "application/rss+xml; charset=utf-8")
-                    .setBody(rss(request.path!!.removePrefix("/").removeSuffix(".xml")))
+                override fun dispatch(request: RecordedRequest) = if (request.path == "/fehlt.xml") {
+                    MockResponse().setResponseCode(404)
+                } else {
+                    MockResponse().setHeader("Content-Type", "application/rss+xml; charset=utf-8")
+                        .setBody(rss(request.path!!.removePrefix("/").removeSuffix(".xml")))
+                }
             }
             wetterUrl = server.url("/Wetter.xml").toString()
             repository.addFeed(wetterUrl, null, wifiOnly = false)
@@ -57,10 +63,20 @@ class FeedConfigScreenTest {
 
         override fun after() = server.shutdown()
     }
+    // The compose test runs the screen's coroutine on an unconfined dispatcher, so after a save it
+    // goes on (and navigates) on Room's thread, not on the main thread as in the app; let the
+    // navigation's lifecycle accept that thread.
+    private val anyThreadIsMain = object : ExternalResource() {
+        override fun before() = ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun isMainThread() = true
+        })
+
+        override fun after() = ArchTaskExecutor.getInstance().setDelegate(null)
+    }
     private val composeRule = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(seed).around(composeRule)
+    val rules: RuleChain = RuleChain.outerRule(seed).around(anyThreadIsMain).around(composeRule)
 
     private fun rss(channel: String) =
         "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>$channel</title>" +
@@ -94,6 +110,21 @@ class FeedConfigScreenTest {
         waitFor("Sport")
         val sport = feeds().single { it.title == "Sport" }
         assertEquals(2L, sport.totalArticles)
+    }
+
+    @Test
+    fun failedFetchShowsErrorDialogAndSavesNothing() {
+        waitFor("Wetter")
+        composeRule.onNodeWithContentDescription(text(R.string.home_add_feed_cd)).performClick()
+        composeRule.onNodeWithText(text(R.string.feed_config_url_label))
+            .performTextInput(server.url("/fehlt.xml").toString())
+        composeRule.onNodeWithText(text(R.string.common_save)).performClick()
+
+        waitFor(text(R.string.common_error))
+        composeRule.onNodeWithText(text(R.string.common_ok)).performClick()
+        waitFor(text(R.string.common_error), present = false)
+        composeRule.onNodeWithText(text(R.string.feed_config_title_add)).assertIsDisplayed()
+        assertEquals(listOf("Wetter"), feeds().map { it.title })
     }
 
     @Test
