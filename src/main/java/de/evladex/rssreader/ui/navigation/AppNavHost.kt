@@ -11,7 +11,11 @@ import de.evladex.rssreader.data.settings.AppPreferences
 import de.evladex.rssreader.data.settings.SettingsRepository
 import de.evladex.rssreader.ui.ArticleListComposable
 import de.evladex.rssreader.ui.ArticleReaderRoute
+import de.evladex.rssreader.ui.FeedConfigComposable
+import de.evladex.rssreader.ui.FeedConfigEditComposable
 import de.evladex.rssreader.ui.HomeDestinationContent
+import de.evladex.rssreader.ui.SearchRoute
+import de.evladex.rssreader.ui.SettingsRoute
 
 /**
  * The app's one NavHost: one `composable(...)` per destination, each declared with its
@@ -33,5 +37,11 @@ internal fun AppNavHost(
         val articleListComposable = ArticleListComposable(repository, settings, navController)
         composable(Screen.ArticleList.route, Screen.ArticleList.arguments) { with(articleListComposable) { invoke(it) } }
         composable(Screen.Reader.route, Screen.Reader.arguments) { ArticleReaderRoute(repository, settings, navController, this, it) }
+        val feedConfigComposable = FeedConfigComposable(repository, navController)
+        composable(Screen.AddFeed.route) { with(feedConfigComposable) { invoke(it) } }
+        val feedConfigEditComposable = FeedConfigEditComposable(repository, navController)
+        composable(Screen.EditFeed.route, Screen.EditFeed.arguments) { with(feedConfigEditComposable) { invoke(it) } }
+        composable(Screen.Search.route) { SearchRoute(repository, navController, this, it) }
+        composable(Screen.Settings.route) { SettingsRoute(settingsRepository, settings, navController, this, it) }
     }
 }

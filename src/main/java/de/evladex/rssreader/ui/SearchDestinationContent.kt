@@ -15,16 +15,16 @@ import de.evladex.rssreader.ui.screens.SearchScreen
 internal class SearchDestinationContent(
     private val repository: FeedRepository,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         SearchScreen(
             repository = repository,
-            onOpenArticle = { articleId ->
+            onReadArticle = { articleId ->
                 navController.navigate(Screen.Reader.create(articleId))
             },
-            onBack = { navController.popBackStack() },
+            onBackClick = { navController.popBackStack() },
         )
     }
 }
