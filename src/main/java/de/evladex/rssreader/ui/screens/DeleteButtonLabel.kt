@@ -9,9 +9,9 @@ import de.evladex.rssreader.R
 /**
  * No fontSize is given, so the size comes from the caller's LocalTextStyle.
  */
-internal object DeleteButtonLabel : @Composable RowScope.() -> Unit {
+internal object DeleteButtonLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(text = stringResource(R.string.common_delete))
     }
 }
