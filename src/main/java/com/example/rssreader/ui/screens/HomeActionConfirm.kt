@@ -32,14 +32,19 @@ private class HomeActionConfirm(
         // or another job does nothing and reports nothing.
         pendingHomeActionState.setPendingHomeAction(pendingAction = null)
         // This guard stops a bulk delete from starting while a refresh or another busy operation
-        // is running. Nothing here sets busyState, so the launched work does not mark itself busy.
+        // is running; the delete marks itself busy while it runs.
         if (isRefreshing(isRefreshingState) || isBusy(busyState)) return
+        busyState.value = true
         scope.launch {
             runCatching {
-                when (action) {
-                    HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
-                    HomeAction.DELETE_ALL -> repository.deleteAllEntries()
-                    HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
+                try {
+                    when (action) {
+                        HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
+                        HomeAction.DELETE_ALL -> repository.deleteAllEntries()
+                        HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
+                    }
+                } finally {
+                    busyState.value = false
                 }
             }.onSuccess { count ->
                 showInfoMessage(

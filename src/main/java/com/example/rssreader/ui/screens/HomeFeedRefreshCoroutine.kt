@@ -56,8 +56,13 @@ internal class HomeFeedRefreshCoroutine(
 
         // Failures are caught here so they are reported to the user instead of escaping the
         // launched coroutine.
+        refreshing.value = true
         runCatching {
-            repository.refreshFeed(feedId)
+            try {
+                repository.refreshFeed(feedId)
+            } finally {
+                refreshing.value = false
+            }
         }.onSuccess { result ->
             showInfoMessage(formatFeedRefreshSummary(context, result))
         }.onFailure { error ->

@@ -44,7 +44,7 @@ fun extractArticleContentFromDocument(document: Document): ExtractedArticleConte
     document.select(STRIP_SELECTOR).remove()
     val body = selectBestCandidate(document) ?: return null
 
-    body.select("script, style, noscript, iframe").remove()
+    body.select("script, style, noscript, iframe, object, embed").remove()
     body
         .allElements
         .forEach { element ->
@@ -54,9 +54,9 @@ fun extractArticleContentFromDocument(document: Document): ExtractedArticleConte
         }
     body.select("a[href]").forEach { link ->
         val absolute = link.absUrl("href")
-        // Links that do not resolve, or resolve to javascript:, lose their href but keep their
-        // text.
-        if (absolute.isNotBlank() && !absolute.startsWith("javascript:", ignoreCase = true)) {
+        // Links that do not resolve, or resolve to anything but http(s) or mailto:, lose their href
+        // but keep their text.
+        if (safeImageSchemeRegex.containsMatchIn(absolute) || absolute.startsWith("mailto:", ignoreCase = true)) {
             link.attr("href", absolute)
         } else {
             link.removeAttr("href")

@@ -3,6 +3,7 @@ package de.evladex.rssreader.data.repository
 import de.evladex.rssreader.data.db.FeedEntity
 import de.evladex.rssreader.data.network.FeedFetchResult
 import de.evladex.rssreader.data.network.ParsedFeed
+import de.evladex.rssreader.data.network.UrlRedaction
 import de.evladex.rssreader.debug.DebugLogger
 
 internal suspend fun FeedRepository.refreshFeedInternalAction(
@@ -26,7 +27,7 @@ internal suspend fun FeedRepository.refreshFeedInternalAction(
     if (becameHeavy) {
         DebugLogger.i(
             "FeedRepository",
-            "feed_heavy_marked feedId=${feed.id} url=${feed.url} bytes=${success.payload.byteSize}"
+            "feed_heavy_marked feedId=${feed.id} url=${UrlRedaction.redactForLog(feed.url)} bytes=${success.payload.byteSize}"
         )
     }
     // Heavy stays sticky: once set on the feed it is passed on even when becameHeavy is false.

@@ -217,6 +217,7 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
                     if (activeWebViewDelegate.value == webView) {
                         activeWebViewDelegate.value = null
                     }
+                    webView.destroyWebView()
                 },
                 update = { webView ->
                     if (readerHtmlContent != null && !webViewFailedDelegate.value) {

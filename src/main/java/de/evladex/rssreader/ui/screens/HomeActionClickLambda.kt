@@ -34,13 +34,18 @@ private class HomeActionClickLambda(
         pendingHomeAction.value = null
         // Ignore the action while a refresh or another operation is running
         if (isRefreshing.value || busy.value) return
+        busy.value = true
         scope.launch {
             // runCatching also catches coroutine cancellation, so onFailure filters it out below.
             val result = runCatching {
-                when (action) {
-                    HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
-                    HomeAction.DELETE_ALL -> repository.deleteAllEntries()
-                    HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
+                try {
+                    when (action) {
+                        HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
+                        HomeAction.DELETE_ALL -> repository.deleteAllEntries()
+                        HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
+                    }
+                } finally {
+                    busy.value = false
                 }
             }
             // The repository result is passed as the count, which picks the singular or plural

@@ -30,14 +30,19 @@ internal class HomeActionHandler(
         pendingHomeAction.value = null
         // Skip while a refresh or another operation is running
         if (isRefreshing.value || busy.value) return
+        busy.value = true
         scope.launch {
             // Cancellation is caught here too and dropped in onFailure, so a cancelled scope never
             // shows an error.
             val result = runCatching {
-                when (action) {
-                    HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
-                    HomeAction.DELETE_ALL -> repository.deleteAllEntries()
-                    HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
+                try {
+                    when (action) {
+                        HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
+                        HomeAction.DELETE_ALL -> repository.deleteAllEntries()
+                        HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
+                    }
+                } finally {
+                    busy.value = false
                 }
             }
             // Unlike the per-feed handler, every branch passes the count straight through,

@@ -37,14 +37,13 @@ internal suspend fun importOpmlWithProgress(
         showImportInProgressStatus(dialogToken, context, importDialogToken, importStatusText)
     }
     try {
-        // Failures are caught here rather than thrown, so the caller only sees results through
-        // importResultMessage or errorMessage.
+        // Failures other than cancellation are caught here rather than thrown, so the caller only
+        // sees results through importResultMessage or errorMessage; cancellation is passed on.
         runCatching { importOpmlFromUri(context, repository, uri) }
             .onSuccess { importResultMessage.value = formatImportResultDialogMessage(it, context) }
             .onFailure { throwable: Throwable ->
-                if (throwable !is CancellationException) {
-                    errorMessage.value = throwable.toUserMessage(context.getString(R.string.home_opml_import_failed))
-                }
+                if (throwable is CancellationException) throw throwable
+                errorMessage.value = throwable.toUserMessage(context.getString(R.string.home_opml_import_failed))
             }
     } finally {
         // Clearing the status text here keeps a stale progress line from showing after the run

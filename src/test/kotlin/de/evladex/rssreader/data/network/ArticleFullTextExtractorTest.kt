@@ -45,6 +45,20 @@ class ArticleFullTextExtractorTest {
     }
 
     @Test
+    fun dropsEmbeddedObjectsAndNonWebLinks() {
+        val text = "Ein langer Absatz über das Wetter im Dezember. ".repeat(8)
+        val content = extractArticleContentFromHtml(
+            "<html><body><article><p>$text</p><object data=\"film.swf\"></object><embed src=\"film.swf\">" +
+                "<a href=\"data:text/plain,Hallo\">Daten</a> <a href=\"/mehr\">Mehr</a></article></body></html>",
+            "https://example.org/artikel",
+        )!!
+
+        assertFalse(content.bodyHtml.contains("object") || content.bodyHtml.contains("embed"))
+        assertFalse(content.bodyHtml.contains("data:"))
+        assertTrue(content.bodyHtml.contains("href=\"https://example.org/mehr\""))
+    }
+
+    @Test
     fun refusesPlainHttp() {
         failure<RssReaderException.HttpNotAllowed>("http://localhost/artikel")
         assertEquals(0, server.requestCount)
