@@ -64,7 +64,8 @@ private fun RssReaderApp(
 
     val loadedSettings = settings.value
     if (loadedSettings != null) {
-        LaunchedEffect(loadedSettings) {
+        // Only the interval and the Wi-Fi rule change the scheduled work.
+        LaunchedEffect(loadedSettings.refreshIntervalMinutes, loadedSettings.refreshOnlyOnWifi) {
             SettingsSyncTask(refreshScheduler, loadedSettings)()
         }
         ForegroundRefreshObserver(repository, loadedSettings, foregroundRefreshInProgress, feedListReady)

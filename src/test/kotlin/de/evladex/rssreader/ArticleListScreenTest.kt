@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.longClick
@@ -78,19 +77,15 @@ class ArticleListScreenTest {
     private fun unreadHeader(count: Int) =
         context.resources.getQuantityString(R.plurals.article_list_unread_count, count, count)
 
-    private fun waitFor(text: String, present: Boolean = true) = composeRule.waitUntil(5_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
-    }
-
     private fun openFeed(newestTitle: String = "Schnee") {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithText("Wetter").performClick()
-        waitFor(newestTitle)
+        composeRule.waitForText(newestTitle)
         // Home has left and the list's title shows that its feed has loaded.
         composeRule.waitUntil(5_000) {
             composeRule.onAllNodesWithContentDescription(context.getString(R.string.home_add_feed_cd)).fetchSemanticsNodes().isEmpty()
         }
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
     }
 
     @Test
@@ -107,11 +102,11 @@ class ArticleListScreenTest {
         openFeed()
 
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_filter_unread_only_cd)).performClick()
-        waitFor("Sonne", present = false)
+        composeRule.waitForText("Sonne", present = false)
         composeRule.onNodeWithText("Regen").assertIsDisplayed()
 
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_filter_show_all_cd)).performClick()
-        waitFor("Sonne")
+        composeRule.waitForText("Sonne")
     }
 
     @Test
@@ -121,7 +116,7 @@ class ArticleListScreenTest {
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_mark_all_read_cd)).performClick()
         composeRule.onNodeWithText(context.getString(R.string.common_ok)).performClick()
 
-        waitFor(unreadHeader(2), present = false)
+        composeRule.waitForText(unreadHeader(2), present = false)
         assertEquals(emptyList<String>(), runBlocking { articles().filter { !it.isRead }.map { it.title } })
     }
 
@@ -144,9 +139,9 @@ class ArticleListScreenTest {
 
     private fun openFavorites() {
         val title = context.getString(R.string.favorites_title)
-        waitFor(title)
+        composeRule.waitForText(title)
         composeRule.onNodeWithText(title).performClick()
-        waitFor("Regen")
+        composeRule.waitForText("Regen")
     }
 
     @Test
@@ -156,7 +151,7 @@ class ArticleListScreenTest {
 
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_refresh_feed_cd)).performClick()
 
-        waitFor("Hagel")
+        composeRule.waitForText("Hagel")
         composeRule.onNodeWithText(unreadHeader(3)).assertIsDisplayed()
     }
 
@@ -167,7 +162,7 @@ class ArticleListScreenTest {
 
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_refresh_feed_cd)).performClick()
 
-        waitFor(context.getString(R.string.shared_no_network_connection))
+        composeRule.waitForText(context.getString(R.string.shared_no_network_connection))
     }
 
     @Test
@@ -181,7 +176,7 @@ class ArticleListScreenTest {
 
         composeRule.onNodeWithContentDescription(context.getString(R.string.article_list_refresh_feed_cd)).performClick()
 
-        waitFor(context.getString(R.string.shared_wifi_only_refresh))
+        composeRule.waitForText(context.getString(R.string.shared_wifi_only_refresh))
     }
 
     @Test
@@ -191,7 +186,7 @@ class ArticleListScreenTest {
         composeRule.onNodeWithText("Sonne").performTouchInput { longClick() }
         composeRule.onNodeWithText(context.getString(R.string.article_list_mark_unread_action)).performClick()
 
-        waitFor(unreadHeader(3))
+        composeRule.waitForText(unreadHeader(3))
     }
 
     @Test
@@ -208,7 +203,7 @@ class ArticleListScreenTest {
         }
         Espresso.pressBack()
 
-        waitFor("Tag 1")
+        composeRule.waitForText("Tag 1")
         composeRule.onNodeWithText("Tag 1").assertIsDisplayed()
         composeRule.onNodeWithText("Tag 15").assertDoesNotExist()
     }

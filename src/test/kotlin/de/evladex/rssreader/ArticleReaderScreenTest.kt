@@ -11,7 +11,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -92,16 +91,12 @@ class ArticleReaderScreenTest {
             imageUrls = images,
         )
 
-    private fun waitFor(text: String, present: Boolean = true) = composeRule.waitUntil(5_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
-    }
-
     private fun open(title: String, waitText: String? = null) {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithText("Wetter").performClick()
-        waitFor(title)
+        composeRule.waitForText(title)
         composeRule.onNodeWithText(title).performClick()
-        waitText?.let { waitFor(it) }
+        waitText?.let { composeRule.waitForText(it) }
     }
 
     private fun findWebView(view: View): WebView? = when (view) {
@@ -135,7 +130,7 @@ class ArticleReaderScreenTest {
 
         open("Schnee", waitText = "Es schneit.")
 
-        waitFor(context.getString(R.string.article_reader_images_disabled))
+        composeRule.waitForText(context.getString(R.string.article_reader_images_disabled))
     }
 
     private fun swipeToOlder() {
@@ -156,18 +151,18 @@ class ArticleReaderScreenTest {
         open("Schnee", waitText = "Es schneit.")
         swipeToOlder()
 
-        waitFor("Es regnet den ganzen Tag.")
+        composeRule.waitForText("Es regnet den ganzen Tag.")
         composeRule.waitUntil(5_000) { runBlocking { repository.observeArticle(ids.getValue("Schnee")).first()?.isRead == true } }
     }
 
     @Test
     fun swipeOpenedFromFavoritesStaysInFavorites() {
         runBlocking { listOf("Schnee", "Sonne").forEach { repository.setFavorite(ids.getValue(it), true) } }
-        waitFor("Favoriten")
+        composeRule.waitForText("Favoriten")
         composeRule.onNodeWithText("Favoriten").performClick()
-        waitFor("Schnee")
+        composeRule.waitForText("Schnee")
         composeRule.onNodeWithText("Schnee").performClick()
-        waitFor("Es schneit.")
+        composeRule.waitForText("Es schneit.")
         swipeToOlder()
 
         waitForWebViewHtml("Kurz: sonnig.")
@@ -219,6 +214,6 @@ class ArticleReaderScreenTest {
 
         runBlocking { repository.deleteFeed(feedId) }
 
-        waitFor(context.getString(R.string.article_reader_not_found))
+        composeRule.waitForText(context.getString(R.string.article_reader_not_found))
     }
 }

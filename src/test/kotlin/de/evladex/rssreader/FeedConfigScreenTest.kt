@@ -10,7 +10,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -87,49 +86,45 @@ class FeedConfigScreenTest {
 
     private fun feeds() = runBlocking { repository.observeFeedSummaries().first() }
 
-    private fun waitFor(text: String, present: Boolean = true) = composeRule.waitUntil(5_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
-    }
-
     private fun openEditForm() {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithText("Wetter").performTouchInput { longClick() }
         composeRule.onNodeWithText(text(R.string.home_feed_edit)).performClick()
         // The stored URL fills the form; typing before that would be overwritten.
-        waitFor(wetterUrl)
+        composeRule.waitForText(wetterUrl)
     }
 
     @Test
     fun addsHttpsFeedWithItsArticles() {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithContentDescription(text(R.string.home_add_feed_cd)).performClick()
         composeRule.onNodeWithText(text(R.string.feed_config_url_label))
             .performTextInput(server.url("/Sport.xml").toString())
         composeRule.onNodeWithText(text(R.string.common_save)).performClick()
 
-        waitFor("Sport")
+        composeRule.waitForText("Sport")
         val sport = feeds().single { it.title == "Sport" }
         assertEquals(2L, sport.totalArticles)
     }
 
     @Test
     fun failedFetchShowsErrorDialogAndSavesNothing() {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithContentDescription(text(R.string.home_add_feed_cd)).performClick()
         composeRule.onNodeWithText(text(R.string.feed_config_url_label))
             .performTextInput(server.url("/fehlt.xml").toString())
         composeRule.onNodeWithText(text(R.string.common_save)).performClick()
 
-        waitFor(text(R.string.common_error))
+        composeRule.waitForText(text(R.string.common_error))
         composeRule.onNodeWithText(text(R.string.common_ok)).performClick()
-        waitFor(text(R.string.common_error), present = false)
+        composeRule.waitForText(text(R.string.common_error), present = false)
         composeRule.onNodeWithText(text(R.string.feed_config_title_add)).assertIsDisplayed()
         assertEquals(listOf("Wetter"), feeds().map { it.title })
     }
 
     @Test
     fun httpUrlShowsWarningAndSavesNothing() {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithContentDescription(text(R.string.home_add_feed_cd)).performClick()
         composeRule.onNodeWithText(text(R.string.feed_config_url_label)).performTextInput("http://localhost/Sport.xml")
 
@@ -144,7 +139,7 @@ class FeedConfigScreenTest {
         composeRule.onNodeWithText(text(R.string.feed_config_display_title_label)).performTextInput("Mein Wetter")
         composeRule.onNodeWithText(text(R.string.common_save)).performClick()
 
-        waitFor("Mein Wetter")
+        composeRule.waitForText("Mein Wetter")
         assertEquals(listOf("Mein Wetter"), feeds().map { it.customTitle })
     }
 
@@ -155,7 +150,7 @@ class FeedConfigScreenTest {
         composeRule.onNodeWithText(text(R.string.feed_config_delete_text)).assertIsDisplayed()
         composeRule.onNode(hasText(text(R.string.common_delete)) and hasAnyAncestor(isDialog())).performClick()
 
-        waitFor(text(R.string.feed_list_empty_title))
+        composeRule.waitForText(text(R.string.feed_list_empty_title))
         assertEquals(emptyList<String>(), feeds().map { it.title })
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -57,12 +56,8 @@ class SearchScreenTest {
 
     private fun text(id: Int) = context.getString(id)
 
-    private fun waitFor(text: String) = composeRule.waitUntil(5_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun search(query: String) {
-        waitFor("Nachrichten")
+        composeRule.waitForText("Nachrichten")
         composeRule.onNodeWithContentDescription(text(R.string.home_menu_cd)).performClick()
         composeRule.onNodeWithText(text(R.string.home_menu_search)).performClick()
         composeRule.onNodeWithText(text(R.string.search_keyword_label)).performTextInput(query)
@@ -72,7 +67,7 @@ class SearchScreenTest {
     fun prefixFindsBothWordsAndOpensResultInReader() {
         search("wett")
 
-        waitFor(context.resources.getQuantityString(R.plurals.search_results_count, 2, 2))
+        composeRule.waitForText(context.resources.getQuantityString(R.plurals.search_results_count, 2, 2))
         composeRule.onNodeWithText("Wettbewerb").assertIsDisplayed()
         composeRule.onNodeWithText("Sonne").assertDoesNotExist()
 
@@ -81,15 +76,15 @@ class SearchScreenTest {
             composeRule.onAllNodesWithContentDescription(text(R.string.article_share_cd)).fetchSemanticsNodes().isNotEmpty()
         }
         Espresso.pressBack()
-        waitFor("Wettbewerb")
+        composeRule.waitForText("Wettbewerb")
     }
 
     @Test
     fun queryWithoutWordsFindsNothingAndBackReturnsHome() {
         search("%%")
 
-        waitFor(text(R.string.search_no_results))
+        composeRule.waitForText(text(R.string.search_no_results))
         composeRule.onNodeWithContentDescription(text(R.string.common_back)).performClick()
-        waitFor("Nachrichten")
+        composeRule.waitForText("Nachrichten")
     }
 }

@@ -2,7 +2,6 @@ package de.evladex.rssreader
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,17 +60,13 @@ class SettingsScreenTest {
 
     private fun text(id: Int) = context.getString(id)
 
-    private fun waitFor(text: String) = composeRule.waitUntil(5_000) {
-        composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
     private fun stored(): AppPreferences = runBlocking { settingsRepository.settings.first() }
 
     private fun top(text: String) = composeRule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test
     fun themeAndSortOrderPersistAndReorderArticles() {
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithContentDescription(text(R.string.home_menu_cd)).performClick()
         composeRule.onNodeWithText(text(R.string.home_menu_settings)).performScrollTo().performClick()
 
@@ -82,12 +77,12 @@ class SettingsScreenTest {
 
         // The app icon leads to the one Home entry: back from there leaves the app.
         composeRule.onNodeWithContentDescription("Übersicht").performClick()
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         composeRule.onNodeWithText("Wetter").performClick()
-        waitFor("Regen")
+        composeRule.waitForText("Regen")
         assertTrue(top("Sonne") < top("Regen"))
         Espresso.pressBack()
-        waitFor("Wetter")
+        composeRule.waitForText("Wetter")
         Espresso.pressBackUnconditionally()
         assertTrue(composeRule.activity.isFinishing)
     }

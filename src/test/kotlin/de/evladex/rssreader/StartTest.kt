@@ -2,6 +2,7 @@ package de.evladex.rssreader
 
 import android.content.Context
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
@@ -41,7 +42,7 @@ class StartTest {
     fun startOpensHomeWithTheStoredFeeds() {
         compose.waitForText("Feed A")
         compose.onNodeWithText("Feed B").assertExists()
-        assertEquals(2, compose.onAllNodesWithTextCount("2 ungelesen"))
+        assertEquals(2, compose.onAllNodesWithText("2 ungelesen", substring = true).fetchSemanticsNodes().size)
     }
 
     @Test
@@ -68,6 +69,3 @@ class StartTest {
         compose.waitUntil(5_000) { feeds.requestCount("a") == 3 }
     }
 }
-
-private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String): Int =
-    onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().size

@@ -37,14 +37,10 @@ private class HomeActionConfirm(
         busyState.value = true
         scope.launch {
             runCatching {
-                try {
-                    when (action) {
-                        HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
-                        HomeAction.DELETE_ALL -> repository.deleteAllEntries()
-                        HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
-                    }
-                } finally {
-                    busyState.value = false
+                when (action) {
+                    HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
+                    HomeAction.DELETE_ALL -> repository.deleteAllEntries()
+                    HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
                 }
             }.onSuccess { count ->
                 showInfoMessage(
@@ -78,6 +74,7 @@ private class HomeActionConfirm(
                         )
                     }
                 }
+            busyState.value = false
         }
     }
 }

@@ -58,12 +58,8 @@ internal class HomeFeedRefreshCoroutine(
         // launched coroutine.
         refreshing.value = true
         runCatching {
-            try {
-                repository.refreshFeed(feedId)
-            } finally {
-                refreshing.value = false
-            }
-        }.onSuccess { result ->
+            repository.refreshFeed(feedId)
+        }.also { refreshing.value = false }.onSuccess { result ->
             showInfoMessage(formatFeedRefreshSummary(context, result))
         }.onFailure { error ->
             if (error is CancellationException) return@onFailure

@@ -103,9 +103,9 @@ open class ArticleFullTextExtractor(
             }
             val initialCapacity =
                 when {
-                    // 3_145_729 is MAX_ARTICLE_HTML_BYTES + 1, so a declared length of 1..3 MiB
-                    // presizes the buffer exactly. Unknown (-1) or zero starts at 16 KiB.
-                    declaredContentLength in 1..<3_145_729 -> declaredContentLength.toInt()
+                    // A declared length of 1 byte up to the cap presizes the buffer exactly.
+                    // Unknown (-1) or zero starts at 16 KiB.
+                    declaredContentLength in 1..maxBytes -> declaredContentLength.toInt()
                     else -> STREAM_BUFFER_SIZE
                 }
             val output = ByteArrayOutputStream(initialCapacity)

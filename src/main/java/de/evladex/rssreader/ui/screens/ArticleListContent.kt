@@ -40,7 +40,7 @@ internal class ArticleListContent(
             items = visibleArticles,
             key = ArticleKey,
             contentType = { _, _ -> "article" },
-            itemContent = { index, item ->
+            itemContent = { index, _ ->
                 ArticleListItem(
                     visibleArticles,
                     selectedArticleId,
@@ -54,7 +54,7 @@ internal class ArticleListContent(
                     repository,
                     context,
                     errorMessage
-                )(this, index, item)
+                )(this, index)
             }
         )
     }

@@ -49,7 +49,7 @@ internal class ArticleListItem(
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    operator fun invoke(itemScope: LazyItemScope, index: Int, item: ArticleEntity) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val article = items[index]
         // Read articles are dimmed through lower alpha on variant colors; unread ones keep
         // full-strength colors and an extra-bold title.

@@ -267,20 +267,9 @@ fun ArticleListScreen(
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showMarkAllReadDialog.value = false }) {
-                    Text(stringResource(R.string.common_cancel))
-                }
+                TextButton(onClick = { showMarkAllReadDialog.value = false }, content = { CancelDialogButtonLabel(this) })
             },
         )
     }
-    errorMessage.value?.let { message ->
-        AlertDialog(
-            onDismissRequest = ClearErrorMessage(errorMessage),
-            title = { Text(stringResource(R.string.common_error)) },
-            text = { Text(message) },
-            confirmButton = {
-                TextButton(onClick = ClearErrorMessage(errorMessage)) { Text(stringResource(R.string.common_ok)) }
-            },
-        )
-    }
+    ErrorMessageDialog(errorMessage)
 }

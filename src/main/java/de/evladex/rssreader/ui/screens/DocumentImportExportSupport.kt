@@ -103,7 +103,7 @@ internal fun formatImportResultDialogMessage(result: OpmlImportResult, context: 
     }
 
 private fun feedCountLabel(context: Context, count: Int): String =
-    "$count ${context.getString(if (count == 1) R.string.home_feed_label_singular else R.string.home_feed_label_plural)}"
+    countLabel(count, context.getString(R.string.home_feed_label_singular), context.getString(R.string.home_feed_label_plural))
 
 /** Every outline with an xmlUrl, also inside category outlines. */
 private fun parseOpmlOutlines(input: InputStream): List<OpmlOutline> {

@@ -8,4 +8,8 @@ internal fun formatDeleteSummary(
     singular: String,
     plural: String,
     verb: String,
-): String = "$count ${if (count == 1) singular else plural} $verb"
+): String = "${countLabel(count, singular, plural)} $verb"
+
+/** For example "3 Feeds"; the singular label is used for a count of 1. */
+internal fun countLabel(count: Int, singular: String, plural: String): String =
+    "$count ${if (count == 1) singular else plural}"

@@ -33,6 +33,3 @@ internal fun formatRefreshRunSummary(context: Context, stats: RefreshRunStats): 
         append(", ${stats.skippedFeeds} ${context.getString(R.string.home_refresh_summary_skipped_part)}")
     }
 }
-
-private fun countLabel(count: Int, singular: String, plural: String): String =
-    "$count ${if (count == 1) singular else plural}"

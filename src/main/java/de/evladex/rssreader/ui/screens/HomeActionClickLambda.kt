@@ -38,16 +38,13 @@ private class HomeActionClickLambda(
         scope.launch {
             // runCatching also catches coroutine cancellation, so onFailure filters it out below.
             val result = runCatching {
-                try {
-                    when (action) {
-                        HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
-                        HomeAction.DELETE_ALL -> repository.deleteAllEntries()
-                        HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
-                    }
-                } finally {
-                    busy.value = false
+                when (action) {
+                    HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
+                    HomeAction.DELETE_ALL -> repository.deleteAllEntries()
+                    HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
                 }
             }
+            busy.value = false
             // The repository result is passed as the count, which picks the singular or plural
             // label.
             result.onSuccess { affectedCount ->

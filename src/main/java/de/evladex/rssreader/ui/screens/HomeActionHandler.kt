@@ -35,16 +35,13 @@ internal class HomeActionHandler(
             // Cancellation is caught here too and dropped in onFailure, so a cancelled scope never
             // shows an error.
             val result = runCatching {
-                try {
-                    when (action) {
-                        HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
-                        HomeAction.DELETE_ALL -> repository.deleteAllEntries()
-                        HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
-                    }
-                } finally {
-                    busy.value = false
+                when (action) {
+                    HomeAction.DELETE_READ -> repository.deleteAllReadEntries()
+                    HomeAction.DELETE_ALL -> repository.deleteAllEntries()
+                    HomeAction.DELETE_FEEDS -> repository.deleteAllFeeds()
                 }
             }
+            busy.value = false
             // Unlike the per-feed handler, every branch passes the count straight through,
             // including the number of feeds deleted.
             result.onSuccess { count ->

@@ -489,16 +489,5 @@ fun HomeScreen(
     }
 
     // Errors of every Home action.
-    errorMessage.value?.let { message ->
-        AlertDialog(
-            onDismissRequest = ClearErrorMessage(errorMessage),
-            title = { Text(stringResource(R.string.common_error)) },
-            text = { Text(message) },
-            confirmButton = {
-                TextButton(onClick = ClearErrorMessage(errorMessage)) {
-                    Text(stringResource(R.string.common_ok))
-                }
-            },
-        )
-    }
+    ErrorMessageDialog(errorMessage)
 }
