@@ -32,6 +32,7 @@ import de.evladex.rssreader.R
 import de.evladex.rssreader.data.db.ArticleEntity
 import de.evladex.rssreader.data.repository.FAVORITES_FEED_ID
 import de.evladex.rssreader.data.repository.FeedRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
@@ -81,12 +82,15 @@ fun ArticleReaderScreen(
     val webViewFailed = remember { mutableStateOf(false) }
     val activeWebView = remember { mutableStateOf<WebView?>(null) }
     val webSwipeTracker = remember { WebSwipeTracker() }
+    val fullTextJob = remember { mutableStateOf<Job?>(null) }
 
     LaunchedEffect(article != null) {
         if (article != null) hasShownInitialArticleState.value = true
     }
-    // Full text and a WebView failure belong to one article.
+    // Full text and a WebView failure belong to one article; a fetch still running for the
+    // previous one is cancelled.
     LaunchedEffect(currentArticleId.longValue) {
+        fullTextJob.value?.cancel()
         fullTextState.value = FullTextState.Idle
         showFullText.value = false
         webViewFailed.value = false
@@ -126,7 +130,7 @@ fun ArticleReaderScreen(
         val targetUrl = targetArticle?.link
         if (targetArticle != null && !targetUrl.isNullOrBlank()) {
             fullTextState.value = FullTextState.Loading
-            scope.launch { loadFullText(targetArticle, repository, targetUrl, fullTextState, showFullText) }
+            fullTextJob.value = scope.launch { loadFullText(targetArticle, repository, targetUrl, fullTextState, showFullText) }
         }
     }
 

@@ -120,9 +120,10 @@ fun HomeScreen(
         showRefreshIndicator.value = isForegroundRefreshInProgress || isRefreshing.value
     }
 
-    // Until the settings have loaded, their Wi-Fi rule is not known yet, so no refresh starts.
+    // Until the settings have loaded, their Wi-Fi rule is not known yet, so no refresh starts; nor
+    // does one while the refresh on start or on return to the foreground runs.
     val refreshAll: () -> Unit = {
-        if (settingsReady) refreshAllFeeds(
+        if (settingsReady && !isForegroundRefreshInProgress) refreshAllFeeds(
             scope = scope,
             context = context,
             settings = settings,
