@@ -34,7 +34,7 @@ class ArticleListComposable(
                 preferences = settings.value ?: AppPreferences(),
                 sortOrder = settings.value?.entrySortOrder ?: AppPreferences().entrySortOrder,
                 readArticleCommand = NavigateToReader(navController, favorites = feedId == FAVORITES_FEED_ID),
-                switchToFeedConfigCommand = PopBackStackAction5(navController)
+                onBack = ArticleListBackAction(navController)
             )
         }
     }

@@ -24,8 +24,8 @@ class FeedConfigComposable(
             repository = repository,
             // No feed id: a new feed is being created
             feedId = null,
-            onDone = PopBackStackAction1(navController),
-            onBack = PopBackStackAction2(navController)
+            onDone = AddFeedDoneAction(navController),
+            onBack = AddFeedBackAction(navController)
         )
     }
 }

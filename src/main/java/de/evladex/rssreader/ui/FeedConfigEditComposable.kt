@@ -24,8 +24,8 @@ class FeedConfigEditComposable(
             FeedConfigScreen(
                 repository = repository,
                 feedId = feedId,
-                onDone = PopBackStackAction3(navController),
-                onBack = PopBackStackAction4(navController)
+                onDone = EditFeedDoneAction(navController),
+                onBack = EditFeedBackAction(navController)
             )
         }
     }

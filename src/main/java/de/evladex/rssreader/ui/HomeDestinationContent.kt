@@ -24,13 +24,13 @@ internal class HomeDestinationContent(
 ) {
 
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Until preferences load, defaults are shown; settingsReady tells the screen they are
         // placeholders.
-        val s = settings.value ?: AppPreferences()
+        val preferences = settings.value ?: AppPreferences()
         HomeScreen(
             repository = repository,
-            settings = s,
+            settings = preferences,
             settingsReady = settings.value != null,
             isForegroundRefreshInProgress = foregroundRefreshInProgress.value,
             onOpenFeed = { id -> navController.navigate(Screen.ArticleList.create(id)) },

@@ -11,7 +11,7 @@ internal class NavigateToReader(
     private val navController: NavHostController,
     private val favorites: Boolean = false,
 ) : (Long) -> Unit {
-    override fun invoke(feedId: Long) {
-        navController.navigate(Screen.Reader.create(feedId, favorites))
+    override fun invoke(articleId: Long) {
+        navController.navigate(Screen.Reader.create(articleId, favorites))
     }
 }

@@ -18,7 +18,7 @@ internal class SearchDestinationContent(
 ) {
 
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         SearchScreen(
             repository = repository,
             onReadArticle = { articleId ->

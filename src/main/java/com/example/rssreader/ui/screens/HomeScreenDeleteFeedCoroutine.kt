@@ -8,7 +8,7 @@ import de.evladex.rssreader.ui.screens.runFeedAction
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The delete that [HomeScreenDeleteFeedLambda] launches: removes the feed and reports the summary
+ * The delete that [HomeScreenDeleteFeedAction] launches: removes the feed and reports the summary
  * or the error.
  */
 internal class HomeScreenDeleteFeedCoroutine(

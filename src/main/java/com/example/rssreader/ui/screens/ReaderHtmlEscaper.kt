@@ -6,5 +6,5 @@ private object ReaderHtmlEscaper : (String) -> String {
     /**
      * TextUtils.htmlEncode escapes markup characters so feed text renders as literal text.
      */
-    override fun invoke(s: String): String = TextUtils.htmlEncode(s)
+    override fun invoke(text: String): String = TextUtils.htmlEncode(text)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.retryWhen
 
 private const val READ_SAFETY_TAG = "DataRead"
 
-const val DATABASE_READ_RETRY_ATTEMPTS = 2
+const val DATABASE_READ_RETRIES = 2
 const val DATABASE_READ_RETRY_DELAY_MS = 500L
 
 /**
@@ -21,7 +21,7 @@ fun <T> Flow<T>.guardDatabaseRead(
     source: String,
     onFailure: (DataReadFailure) -> Unit,
     onData: () -> Unit = {},
-    retries: Int = DATABASE_READ_RETRY_ATTEMPTS,
+    retries: Int = DATABASE_READ_RETRIES,
     retryDelayMs: Long = DATABASE_READ_RETRY_DELAY_MS
 ): Flow<T> = this
     .onEach { onData() }

@@ -3,7 +3,7 @@ package de.evladex.rssreader.ui.navigation
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import de.evladex.rssreader.ui.BoolArgumentConfig
-import de.evladex.rssreader.ui.NavLongArgument2
+import de.evladex.rssreader.ui.LongArgumentConfig
 
 /**
  * The app's destinations: [route] is the pattern a NavHost destination is declared with, [arguments]
@@ -17,7 +17,7 @@ sealed class Screen(
 
     data object ArticleList : Screen(
         route = "articles/{feedId}",
-        arguments = listOf(navArgument("feedId", NavLongArgument2)),
+        arguments = listOf(navArgument("feedId", LongArgumentConfig)),
     ) {
         fun create(feedId: Long): String = "articles/$feedId"
     }
@@ -25,7 +25,7 @@ sealed class Screen(
     data object Reader : Screen(
         route = "reader/{articleId}?favorites={favorites}",
         arguments = listOf(
-            navArgument("articleId", NavLongArgument2),
+            navArgument("articleId", LongArgumentConfig),
             navArgument("favorites", BoolArgumentConfig),
         ),
     ) {
@@ -36,7 +36,7 @@ sealed class Screen(
 
     data object EditFeed : Screen(
         route = "feeds/{feedId}/edit",
-        arguments = listOf(navArgument("feedId", NavLongArgument2)),
+        arguments = listOf(navArgument("feedId", LongArgumentConfig)),
     ) {
         fun create(feedId: Long): String = "feeds/$feedId/edit"
     }

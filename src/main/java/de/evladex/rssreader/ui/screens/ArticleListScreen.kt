@@ -64,7 +64,7 @@ fun ArticleListScreen(
     preferences: AppPreferences,
     sortOrder: EntrySortOrder,
     readArticleCommand: (Long) -> Unit,
-    switchToFeedConfigCommand: () -> Unit,
+    onBack: () -> Unit,
 ) {
     val logTag = "ArticleListScreen"
     val context = LocalContext.current
@@ -144,7 +144,7 @@ fun ArticleListScreen(
         topBar = {
             TopAppBar(
                 title = { Text(text = feedTitle, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = { IconButton(onClick = switchToFeedConfigCommand) { ArticleReaderBackIcon() } },
+                navigationIcon = { IconButton(onClick = onBack) { ArticleReaderBackIcon() } },
                 actions = {
                     IconButton(onClick = toggleUnreadOnly) {
                         Icon(

@@ -36,18 +36,18 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
     nextArticleLabel: String,
     previousArticleLabel: String,
     triggerSwipe: (SwipeDirection) -> Unit,
-    showSwipeHintDelegate: MutableState<Boolean>,
-    fullTextStateDelegate: MutableState<FullTextState>,
-    showFullTextDelegate: MutableState<Boolean>,
-    isFeedHeavyDelegate: MutableState<Boolean>,
-    newerArticleIdDelegate: State<Long?>,
-    olderArticleIdDelegate: State<Long?>,
-    webViewFailedDelegate: MutableState<Boolean>,
+    showSwipeHint: MutableState<Boolean>,
+    fullTextState: MutableState<FullTextState>,
+    showFullText: MutableState<Boolean>,
+    isFeedHeavy: MutableState<Boolean>,
+    newerArticleId: State<Long?>,
+    olderArticleId: State<Long?>,
+    webViewFailed: MutableState<Boolean>,
     fallbackBodyTextStyle: TextStyle,
     openInBrowser: () -> Unit,
-    activeWebViewDelegate: MutableState<WebView?>,
+    activeWebView: MutableState<WebView?>,
     webSwipeTracker: WebSwipeTracker,
-    currentArticleIdDelegate: MutableLongState,
+    currentArticleId: MutableLongState,
 ) {
     // Recomputed only when the article id or its HTML changes, so unrelated entity updates do not
     // re-run the analysis.
@@ -63,12 +63,12 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
     ) {
         HeavyArticleLogger(article, readerLoadProfile)()
     }
-    val fullTextState = fullTextStateDelegate.value
-    val fullTextSuccess = fullTextState as? FullTextState.Success
+    val currentFullText = fullTextState.value
+    val fullTextSuccess = currentFullText as? FullTextState.Success
     // Full text is used only when extraction succeeded and the user has chosen to show it;
     // otherwise the feed HTML is rendered.
     val fullTextContent = fullTextSuccess?.content?.takeIf {
-        showFullTextDelegate.value
+        showFullText.value
     }
     val htmlContent = remember(
         article,
@@ -90,13 +90,13 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
         article?.link,
         htmlContent,
         readerLoadProfile,
-        isFeedHeavyDelegate.value
+        isFeedHeavy.value
     ) {
         htmlContent?.let {
             ReaderHtmlContent(
                 baseUrl = article?.link,
                 html = it,
-                requiresJavaScript = !isFeedHeavyDelegate.value && it.requiresReaderJavaScript(),
+                requiresJavaScript = !isFeedHeavy.value && it.requiresReaderJavaScript(),
                 loadProfile = readerLoadProfile
             )
         }
@@ -120,23 +120,23 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
         .fillMaxSize()
         .padding(padding)
         .readerArticleSwitchSemantics(
-            canSwipePrevious = newerArticleIdDelegate.value != null,
-            canSwipeNext = olderArticleIdDelegate.value != null,
+            canSwipePrevious = newerArticleId.value != null,
+            canSwipeNext = olderArticleId.value != null,
             nextArticleLabel = nextArticleLabel,
             previousArticleLabel = previousArticleLabel,
             onSwipe = triggerSwipe,
         )
         .then(
-            if (shouldRenderInWebView && !webViewFailedDelegate.value) {
+            if (shouldRenderInWebView && !webViewFailed.value) {
                 Modifier
             } else {
                 Modifier.fallbackSwipe(
-                    newerArticleIdDelegate.value,
-                    olderArticleIdDelegate.value,
+                    newerArticleId.value,
+                    olderArticleId.value,
                     {
                         // Flipping rather than setting true makes every request a state change,
                         // even if the hint was already requested.
-                        showSwipeHintDelegate.value = !showSwipeHintDelegate.value
+                        showSwipeHint.value = !showSwipeHint.value
                     },
                     triggerSwipe
                 )
@@ -146,7 +146,7 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(0.dp)
     ) {
-        if (shouldRenderInWebView && !webViewFailedDelegate.value) {
+        if (shouldRenderInWebView && !webViewFailed.value) {
             AndroidView(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -175,10 +175,10 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
                                         tracker = webSwipeTracker,
                                         upX = event.x,
                                         upY = event.y,
-                                        canSwipePrevious = newerArticleIdDelegate.value != null,
-                                        canSwipeNext = olderArticleIdDelegate.value != null,
+                                        canSwipePrevious = newerArticleId.value != null,
+                                        canSwipeNext = olderArticleId.value != null,
                                         onSwipeReady = {
-                                            showSwipeHintDelegate.value = !showSwipeHintDelegate.value
+                                            showSwipeHint.value = !showSwipeHint.value
                                         },
                                         onSwipe = triggerSwipe,
                                     )
@@ -198,30 +198,30 @@ internal fun AnimatedContentScope.ArticleReaderScreenContent(
                                 if (request?.isForMainFrame == true) {
                                     // Flipping this flag makes both the modifier and the Column
                                     // switch to the fallback on the next composition.
-                                    webViewFailedDelegate.value = true
+                                    webViewFailed.value = true
                                     // The detached view gets no further swipe handling or error
                                     // callbacks.
                                     view?.setOnTouchListener(null)
                                     view?.webViewClient = WebViewClient()
                                     (view?.parent as? ViewGroup)?.removeView(view)
-                                    activeWebViewDelegate.value = null
+                                    activeWebView.value = null
                                 }
                             }
                         }
                         // Records which article this WebView was created for.
-                        tag = currentArticleIdDelegate.longValue
-                        activeWebViewDelegate.value = this
+                        tag = currentArticleId.longValue
+                        activeWebView.value = this
                     }
                 },
                 onRelease = { webView ->
-                    if (activeWebViewDelegate.value == webView) {
-                        activeWebViewDelegate.value = null
+                    if (activeWebView.value == webView) {
+                        activeWebView.value = null
                     }
                     webView.destroyWebView()
                 },
                 update = { webView ->
-                    if (readerHtmlContent != null && !webViewFailedDelegate.value) {
-                        WebViewContentLoader(readerHtmlContent, article ?: return@AndroidView, webViewFailedDelegate)(webView)
+                    if (readerHtmlContent != null && !webViewFailed.value) {
+                        WebViewContentLoader(readerHtmlContent, article ?: return@AndroidView, webViewFailed)(webView)
                     }
                 }
             )

@@ -33,10 +33,10 @@ internal class DiagnosticsMenuClick(
             // runCatching catches any Throwable, so the busy reset below is always reached.
             runCatching {
                 repository.diagnosticsSnapshot()
-            }.onSuccess { summary ->
+            }.onSuccess { snapshot ->
                 diagnosticsText.value = formatDiagnosticsSummary(
                     context,
-                    summary,
+                    snapshot,
                     currentAppVersionLabel(context),
                 )
             }.onFailure { error ->

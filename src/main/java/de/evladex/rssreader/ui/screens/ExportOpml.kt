@@ -22,8 +22,8 @@ internal suspend fun exportOpml(
     // Busy is set before the export and cleared after either outcome.
     setBusy(busyState, true)
     runCatching { exportOpmlToUri(context, repository, uri) }
-        .onSuccess { summary ->
-            showInfoMessage(formatExportSummary(context, summary))
+        .onSuccess { count ->
+            showInfoMessage(formatExportSummary(context, count))
         }
         .onFailure { error ->
             if (error is CancellationException) return@onFailure

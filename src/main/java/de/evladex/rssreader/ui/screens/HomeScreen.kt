@@ -238,7 +238,7 @@ fun HomeScreen(
                             onClick = DeleteAllMenuClick(topMenuExpanded, pendingHomeAction),
                         )
                         DropdownMenuItem(
-                            text = { DeleteAllMenuText(homeMenuTextStyle)() },
+                            text = { DeleteAllFeedsMenuText(homeMenuTextStyle)() },
                             onClick = DeleteFeedsMenuClick(topMenuExpanded, pendingHomeAction),
                         )
                         DropdownMenuItem(
@@ -454,7 +454,7 @@ fun HomeScreen(
     if (importStatusText.value != null) {
         AlertDialog(
             onDismissRequest = {},
-            confirmButton = ComposableSingletonsDocumentImportExportSupportKt.lambda1,
+            confirmButton = DocumentImportExportComposables.emptyContent,
             text = { SharedImportInProgressText() },
         )
     }
@@ -465,7 +465,7 @@ fun HomeScreen(
             confirmButton = {
                 TextButton(
                     onClick = { importResultMessage.value = null },
-                    content = ComposableSingletonsDocumentImportExportSupportKt.lambda3,
+                    content = DocumentImportExportComposables.okButtonLabel,
                 )
             },
         )

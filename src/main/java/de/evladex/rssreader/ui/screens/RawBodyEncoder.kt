@@ -9,5 +9,5 @@ internal object RawBodyEncoder : (String) -> String {
     /**
      * Escapes markup characters so raw feed text displays as text, not HTML.
      */
-    override fun invoke(rawHtml: String): String = TextUtils.htmlEncode(rawHtml)
+    override fun invoke(rawText: String): String = TextUtils.htmlEncode(rawText)
 }

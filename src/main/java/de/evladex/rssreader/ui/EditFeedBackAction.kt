@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Pops one back-stack entry when a feed edit is cancelled.
  */
-internal class PopBackStackAction4(private val navController: NavHostController) : () -> Unit {
+internal class EditFeedBackAction(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.popBackStack()
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Runs when the user confirms deletion of one feed: it closes that feed's menu and starts the
  * delete in the given scope.
  */
-private class HomeScreenDeleteFeedLambda(
+private class HomeScreenDeleteFeedAction(
     private val scope: CoroutineScope,
     private val selectedFeedMenuId: MutableState<Long?>,
     private val repository: FeedRepository,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Click handler for a confirmed home action: runs the matching bulk delete, then shows the
  * affected count or an error.
  */
-private class HomeActionClickLambda(
+private class HomeActionConfirmClick(
     private val action: HomeAction,
     private val scope: CoroutineScope,
     private val pendingHomeAction: MutableState<HomeAction?>,

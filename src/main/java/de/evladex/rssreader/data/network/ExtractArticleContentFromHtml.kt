@@ -1,5 +1,3 @@
-@file:JvmName("ArticleFullTextExtractorKt")
-
 package de.evladex.rssreader.data.network
 
 import org.jsoup.Jsoup

@@ -2,7 +2,7 @@ package de.evladex.rssreader.ui
 
 import androidx.navigation.NavHostController
 
-internal class PopBackStackAction2(
+internal class AddFeedBackAction(
     private val navController: NavHostController
 ) : () -> Unit {
     override fun invoke() {

@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * Types this route's argument as Long to match the getLong reads in the composables.
  */
-internal object NavLongArgument2 : (NavArgumentBuilder) -> Unit {
+internal object LongArgumentConfig : (NavArgumentBuilder) -> Unit {
     override fun invoke(navArgument: NavArgumentBuilder) {
         navArgument.type = NavType.LongType
     }

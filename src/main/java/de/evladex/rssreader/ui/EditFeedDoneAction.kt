@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Pops one back-stack entry when a feed edit is accepted.
  */
-internal class PopBackStackAction3(private val navController: NavHostController) : () -> Unit {
+internal class EditFeedDoneAction(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.popBackStack()
     }

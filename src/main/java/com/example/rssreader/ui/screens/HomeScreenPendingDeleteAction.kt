@@ -7,7 +7,7 @@ import de.evladex.rssreader.ui.screens.FeedConfirmAction
  * Does not delete anything. It records the feed and the action so that a confirmation step can run
  * the delete later.
  */
-private class  HomeScreenPendingDeleteLambda(
+private class HomeScreenPendingDeleteAction(
     private val feedId: Long,
     private val selectedFeedMenuId: MutableState<Long?>,
     private val pendingFeedActionId: MutableState<Long?>,

@@ -3,4 +3,4 @@ package de.evladex.rssreader.data.repository
 /**
  * Just runs the block in the caller's context; no dispatcher switch happens here.
  */
-internal suspend fun runBlockOnIo(block: suspend () -> Any?): Any? = block()
+internal suspend fun runBlockInCallerContext(block: suspend () -> Any?): Any? = block()

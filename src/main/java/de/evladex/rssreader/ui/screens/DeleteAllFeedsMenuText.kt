@@ -10,7 +10,7 @@ import de.evladex.rssreader.R
 /**
  * Menu item label with the shared menu text style.
  */
-internal class DeleteAllMenuText(
+internal class DeleteAllFeedsMenuText(
     private val homeMenuTextStyle: TextStyle,
 ) {
     @Composable

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Reusable action that leaves the current destination by popping one back-stack entry.
  */
-internal class PopBackStackAction1(private val navController: NavHostController) : () -> Unit {
+internal class AddFeedDoneAction(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         navController.popBackStack()
     }

@@ -15,15 +15,15 @@ import de.evladex.rssreader.R
  * Statische Composable-Lambdas der DocumentImportExportSupport, die als
  * einzelne Instanzen wiederverwendet werden.
  */
-internal object ComposableSingletonsDocumentImportExportSupportKt {
+internal object DocumentImportExportComposables {
     /**
      * Empty content: the slot is filled but draws nothing.
      */
-    val lambda1: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
     /**
      * Centered import-progress text across the full width, with 8 dp vertical padding.
      */
-    val lambda2: @Composable () -> Unit = {
+    val importInProgressText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.shared_import_in_progress),
             modifier = Modifier
@@ -35,7 +35,7 @@ internal object ComposableSingletonsDocumentImportExportSupportKt {
     /**
      * Runs in RowScope, as a button's content slot expects; shows only the OK label.
      */
-    val lambda3: @Composable RowScope.() -> Unit = {
+    val okButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.common_ok))
     }
 }

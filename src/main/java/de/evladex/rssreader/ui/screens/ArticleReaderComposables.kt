@@ -20,12 +20,12 @@ import de.evladex.rssreader.R
  * Statische Composable-Lambdas des ArticleReaderScreen, die als einzelne
  * Instanzen wiederverwendet werden.
  */
-internal object ComposableSingletonsArticleReaderScreenKt {
+internal object ArticleReaderComposables {
     /**
      * Back arrow icon; the auto-mirrored variant flips in right-to-left layouts so it still points
      * toward "back".
      */
-    val lambda1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.common_back),
@@ -35,7 +35,7 @@ internal object ComposableSingletonsArticleReaderScreenKt {
      * Share icon with a content description, so screen readers announce the action even though the
      * button shows no label.
      */
-    val lambda2: @Composable () -> Unit = {
+    val shareIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Share,
             contentDescription = stringResource(R.string.article_share_cd),
@@ -45,7 +45,7 @@ internal object ComposableSingletonsArticleReaderScreenKt {
      * Icon for opening the article in the browser; its description comes from a string resource so
      * it follows the app's locale.
      */
-    val lambda3: @Composable () -> Unit = {
+    val openInBrowserIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.OpenInBrowser,
             contentDescription = stringResource(R.string.article_reader_open_browser_cd),
@@ -56,7 +56,7 @@ internal object ComposableSingletonsArticleReaderScreenKt {
      * Inhalt einer AnimatedVisibility: zwei halbtransparente Pfeile unten
      * links und unten rechts.
      */
-    val lambda4: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val navArrows: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(modifier = Modifier.fillMaxSize()) {
             // Both arrows use onSurfaceVariant at alpha 0.28, so they stay a faint hint over the
             // content instead of competing with the text.
