@@ -4,8 +4,6 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlin.io.appendText
-import kotlin.io.writeText
 
 internal class DebugLogWriter(
     private val fileProvider: () -> File?,

@@ -13,6 +13,5 @@ private suspend fun triggerOlderSwipe(
     swipeDirection.value = SwipeDirection.ToOlder
     // Throws if there is no older article; callers must only trigger this when olderArticleId is
     // non-null.
-    val older = olderArticleId.value!!
-    currentArticleId.value = older
+    currentArticleId.value = olderArticleId.value!!
 }

@@ -10,7 +10,6 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.URI
 import java.net.UnknownHostException
-import kotlin.io.use
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.jsoup.Jsoup

@@ -16,7 +16,7 @@ class FavoriteSummaryCollector(
             } else {
                 // Virtueller Feed fuer die Favoriten
                 FeedSummary(
-                    -1L,
+                    FAVORITES_FEED_ID,
                     "Favoriten",
                     null,
                     "",

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class ClearDiagnosticsText(
     private val diagnosticsText: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         diagnosticsText.value = null
     }

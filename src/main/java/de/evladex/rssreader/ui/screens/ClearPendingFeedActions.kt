@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class ClearPendingFeedActions(
     private val pendingFeedAction: MutableState<FeedConfirmAction?>,
     private val pendingFeedActionId: MutableState<Long?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         pendingFeedAction.value = null
         pendingFeedActionId.value = null

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class ClearPendingHomeAction(
     private val pendingHomeAction: MutableState<HomeAction?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         pendingHomeAction.value = null
     }

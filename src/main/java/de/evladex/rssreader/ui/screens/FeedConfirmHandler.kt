@@ -23,7 +23,7 @@ internal class FeedConfirmHandler(
     private val showInfoMessage: (String) -> Unit,
     private val context: Context,
     private val errorMessage: MutableState<String>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The pending state is cleared before launching, so the dialog closes at once and a second
         // tap cannot start the same delete again.

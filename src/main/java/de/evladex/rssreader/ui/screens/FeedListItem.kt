@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 
 import de.evladex.rssreader.R
 import de.evladex.rssreader.data.db.FeedSummary
+import de.evladex.rssreader.data.repository.FAVORITES_FEED_ID
 
 internal class FeedListItem(
     private val items: List<FeedSummary>,
@@ -48,7 +49,7 @@ internal class FeedListItem(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val summary = items[index]
         val sharedShape = RoundedCornerShape(12.dp)
-        val selectedBackground = if (isMoveMode) {
+        val moveModeBackground = if (isMoveMode) {
             MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.28f)
         } else {
             Color.Transparent
@@ -69,13 +70,13 @@ internal class FeedListItem(
                 )
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .clip(sharedShape)
-                .background(selectedBackground)
+                .background(moveModeBackground)
                 .padding(horizontal = if (isMoveMode) 8.dp else 0.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalAlignment = Alignment.Top
         ) {
             // Id -1 marks the favorites pseudo-feed
-            if (summary.id == -1L) {
+            if (summary.id == FAVORITES_FEED_ID) {
                 FavoriteFeedIcon(
                     modifier = Modifier.padding(top = 1.dp),
                     alpha = if (summary.isUnreadFeed()) 1f else 0.58f
@@ -148,8 +149,8 @@ internal class FeedListItem(
                 )
             }
             if (isMoveMode) {
-                val isFavorite = summary.id == -1L
-                val firstNormalIndex = if (feeds.firstOrNull()?.id == -1L) 1 else 0
+                val isFavorite = summary.id == FAVORITES_FEED_ID
+                val firstNormalIndex = if (feeds.firstOrNull()?.id == FAVORITES_FEED_ID) 1 else 0
                 Column(
                     verticalArrangement = Arrangement.spacedBy(2.dp),
                     horizontalAlignment = Alignment.CenterHorizontally

@@ -23,7 +23,7 @@ internal class HomeActionHandler(
     private val showInfoMessage: (String) -> Unit,
     private val context: Context,
     private val errorMessage: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The dialog is dismissed even when the action is skipped below. The user then gets
         // neither a message nor an error.

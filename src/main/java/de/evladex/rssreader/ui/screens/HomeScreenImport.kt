@@ -48,7 +48,7 @@ internal suspend fun importOpml(
         val e = result.exceptionOrNull()
         // A cancelled import is not reported as an error; any other failure is shown with the
         // generic import-failed text as fallback.
-        if (e != null && e is CancellationException == false) {
+        if (e != null && e !is CancellationException) {
             errorMessage.value = e.toUserMessage(
                 context.getString(R.string.home_opml_import_failed),
             )

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import de.evladex.rssreader.R
 import de.evladex.rssreader.data.db.FeedSummary
 import de.evladex.rssreader.data.errors.toUserMessage
+import de.evladex.rssreader.data.repository.FAVORITES_FEED_ID
 import de.evladex.rssreader.data.repository.FeedRepository
 import de.evladex.rssreader.data.repository.moveFeedDown
 import de.evladex.rssreader.data.repository.moveFeedUp
@@ -64,12 +65,12 @@ internal fun PullRefreshContent(
                 moveModeEnabled = isMoveMode.value,
                 onOpenFeed = onOpenFeed,
                 onOpenFeedMenu = { feedId ->
-                    if (feedId != -1L) {
+                    if (feedId != FAVORITES_FEED_ID) {
                         selectedFeedMenuId.value = feedId
                     }
                 },
                 onMoveFeedUp = { feedId ->
-                    if (feedId != -1L) {
+                    if (feedId != FAVORITES_FEED_ID) {
                         scope.launch {
                             runCatching {
                                 repository.moveFeedUp(feedId)
@@ -83,7 +84,7 @@ internal fun PullRefreshContent(
                     }
                 },
                 onMoveFeedDown = { feedId ->
-                    if (feedId != -1L) {
+                    if (feedId != FAVORITES_FEED_ID) {
                         scope.launch {
                             runCatching {
                                 repository.moveFeedDown(feedId)
